@@ -26,8 +26,8 @@ public final class AdvisorItemClickListener implements android.widget.AdapterVie
         switch (mode) {
 
             case 0:
-                fragment.selectedTopic = ((OptionItem) fragment.topicItems.get(position)).label;
-                EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), fragment.selectedTopic, fragment.acSelectTopic, false);
+                fragment.selectedTopic = ((OptionItem) fragment.topicItems.get(position)).title;
+                EditTextUtils.setDropDownText(new StringBuilder(""), fragment.selectedTopic, fragment.acSelectTopic, false);
                 // The match ignores case. Picking "Other" empties the selection and shows the
                 // free-text field, so the typed text becomes the value at submit time.
                 if (fragment.selectedTopic.toLowerCase().equals("other")) {
@@ -38,20 +38,20 @@ public final class AdvisorItemClickListener implements android.widget.AdapterVie
                 }
                 // This runs after the clearing step, so an "Other" pick logs an empty value
                 // instead of the label.
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendToString(fragment.selectedTopic, new StringBuilder("event_app_select_topic_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.selectedTopic, new StringBuilder("event_app_select_topic_")));
                 break;
 
             case 1:
             default:
-                fragment.selectedLanguage = ((OptionItem) fragment.languageItems.get(position)).label;
-                EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), fragment.selectedLanguage, fragment.acSelectLanguage, false);
+                fragment.selectedLanguage = ((OptionItem) fragment.languageItems.get(position)).title;
+                EditTextUtils.setDropDownText(new StringBuilder(""), fragment.selectedLanguage, fragment.acSelectLanguage, false);
                 if (fragment.selectedLanguage.toLowerCase().equals("other")) {
                     fragment.selectedLanguage = "";
                     fragment.tilOtherLanguage.setVisibility(View.VISIBLE);
                 } else {
                     fragment.tilOtherLanguage.setVisibility(View.GONE);
                 }
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendToString(fragment.selectedLanguage, new StringBuilder("event_app_select_language_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.selectedLanguage, new StringBuilder("event_app_select_language_")));
                 break;
         }
     }

@@ -16,11 +16,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
-import account.PlanInfo;
-import account.SubscriptionState;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
 import adapters.OptionAdapter;
 import base.BaseAiFragment;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import models.OptionItem;
 import prefs.PrefsHelper;
 import utils.EditTextUtils;
@@ -76,19 +76,19 @@ public class AiAdvisorFragment extends BaseAiFragment implements View.OnClickLis
         writeButton.setOnClickListener(this);
         toolbar.setTitle("" + getResources().getString(R.string.label_home_create_ai));
         writeButton.setVisibility(View.VISIBLE);
-        EditTextUtils.appendAndSetText(new StringBuilder(""), keyPoints, etKeyPoints);
+        EditTextUtils.setText(new StringBuilder(""), keyPoints, etKeyPoints);
         // This reuses the key-points field for the advice description and only changes its hint.
         tilKeyPoints.setHint("Enter Advice Description");
-        acSelectTopic.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
-        acSelectLanguage.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
+        acSelectTopic.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
+        acSelectLanguage.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
         // A nonzero userId is kept. Otherwise it comes from the passed profile, or else from the
         // stored session.
         if (userProfile == null) {
             if (userId == 0)
-                userId = sessionHelper.getUserId();
+                userId = sessionHelper.getQuota();
         } else {
             if (userId == 0)
-                userId = userProfile.userId;
+                userId = userProfile.quota;
         }
         // The topic list must not be empty, because get(0) below throws otherwise. Its first entry
         // is the default topic.
@@ -96,13 +96,13 @@ public class AiAdvisorFragment extends BaseAiFragment implements View.OnClickLis
         topicItems = new ArrayList<>();
         for (int i = 0; i < type_list.length; i++) {
             OptionItem item = new OptionItem();
-            item.label = type_list[i];
+            item.title = type_list[i];
             topicItems.add(item);
         }
         // Modes 0 and 1 must match AdvisorItemClickListener's topic and language branches.
         acSelectTopic.setOnItemClickListener(new AdvisorItemClickListener(this, 0));
-        selectedTopic = ((OptionItem) topicItems.get(0)).label;
-        EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), selectedTopic, acSelectTopic, false);
+        selectedTopic = ((OptionItem) topicItems.get(0)).title;
+        EditTextUtils.setDropDownText(new StringBuilder(""), selectedTopic, acSelectTopic, false);
         if (topicItems != null && topicItems.size() > 0) {
             // The adapter is created only once. When the view is created again, the existing
             // adapter is notified instead.
@@ -118,12 +118,12 @@ public class AiAdvisorFragment extends BaseAiFragment implements View.OnClickLis
         languageItems = new ArrayList<>();
         for (int i = 0; i < language_list.length; i++) {
             OptionItem item = new OptionItem();
-            item.label = language_list[i];
+            item.title = language_list[i];
             languageItems.add(item);
         }
         acSelectLanguage.setOnItemClickListener(new AdvisorItemClickListener(this, 1));
-        selectedLanguage = ((OptionItem) languageItems.get(0)).label;
-        EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), selectedLanguage, acSelectLanguage, false);
+        selectedLanguage = ((OptionItem) languageItems.get(0)).title;
+        EditTextUtils.setDropDownText(new StringBuilder(""), selectedLanguage, acSelectLanguage, false);
         if (languageItems != null && languageItems.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new OptionAdapter(getActivity(), languageItems);
@@ -168,15 +168,15 @@ public class AiAdvisorFragment extends BaseAiFragment implements View.OnClickLis
                 isValid = false;
             }
             if (isValid) {
-                if (!subscription.isPremium) {
+                if (!subscription.subscribed) {
                     if (userProfile != null) {
                         if (userId != 0)
                             return;
-                        gotoPricing();
+                        showPlanDialog();
                         return;
                     }
                     if (userId == 0) {
-                        gotoPricing();
+                        showPlanDialog();
                         return;
                     }
                 }

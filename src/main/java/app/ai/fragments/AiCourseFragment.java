@@ -22,7 +22,7 @@ import models.OptionItem;
 import prefs.PrefsHelper;
 import subscription.PlanInfo;
 import subscription.SubscriptionState;
-import ui.ColorUtils;
+import androidx.core.content.ContextCompat;
 import utils.EditTextUtils;
 
 /**
@@ -64,7 +64,7 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
 
     /**
      * baseUrl prefills the topic. type becomes contentType, which picks the toolbar title and is
-     * passed to writePrompt. userProfile must be non-null before onClick runs.
+     * passed to callAiServerApi. userProfile must be non-null before onClick runs.
      */
     public AiCourseFragment(String baseUrl, int type, SubscriptionState userProfileObj, PlanInfo planInfoObj){
         topic= baseUrl;
@@ -116,16 +116,16 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
       topicLayout.setHint(""+getResources().getString(R.string.label_create_course_on));
       EditTextUtils.setText(new StringBuilder(""), topic, topicEdit);
 
-      selectLevelView.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
-      selectLanguageView.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
+      selectLevelView.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
+      selectLanguageView.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
       // configId is resolved only while it is zero: from preferences without a plan, from the plan
       // with one.
       if(planInfo == null){
-          if(configId == 0)configId = settings.getConfigId();
+          if(configId == 0)configId = settings.getQuota();
       }else{
 
-          if(configId == 0)configId = planInfo.configId;
+          if(configId == 0)configId = planInfo.quota;
 
       }
 
@@ -142,7 +142,7 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
       // The first level is the default. The level array must be non-empty, because get(0) precedes
       // the size check.
       level = ((OptionItem) levelItems.get(0)).title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""),level, selectLevelView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""),level, selectLevelView, false);
 
       if ((levelItems != null) && (levelItems.size() > 0)) {
           if (levelAdapter == null) {
@@ -166,7 +166,7 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
       selectLanguageView.setOnItemClickListener(new CourseItemClickListener(this,1));
       // The first language is the default. This uses the same non-empty rule as the level list.
       language = ((OptionItem) languageItems.get(0)).title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""),language, selectLanguageView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""),language, selectLanguageView, false);
 
       if ((languageItems != null) && (languageItems.size() > 0)) {
           if (languageAdapter == null) {
@@ -222,19 +222,19 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
             }
 
             if(valid){
-                // Unsubscribed users with configId 0 go to rewardedClicked. Subscribed users, and
+                // Unsubscribed users with configId 0 get the plan dialog. Subscribed users, and
                 // unsubscribed users with no plan and a non-zero configId, get the prompt.
                 if((!userProfile.subscribed) && (planInfo != null)){
                     if( configId == 0) {
-                        rewardedClicked();
+                        showPlanDialog();
                     }
                 }else if((!userProfile.subscribed) && configId == 0){
-                    rewardedClicked();
+                    showPlanDialog();
                 }else{
                     // Example: topic "Python basics", level "Beginner" and language "English" give
                     // "Create a Course on Python basics & keep the course level as Beginner & Keep
                     // the language English".
-                    writePrompt("Create a Course on "+topic+" & keep the course level as "+level+" & Keep the language "+language, contentType,topic);
+                    callAiServerApi("Create a Course on "+topic+" & keep the course level as "+level+" & Keep the language "+language, contentType,topic);
                 }
             }
         }

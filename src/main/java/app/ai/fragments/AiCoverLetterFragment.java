@@ -22,7 +22,7 @@ import models.OptionItem;
 import prefs.PrefsHelper;
 import subscription.PlanInfo;
 import subscription.SubscriptionState;
-import ui.ColorUtils;
+import androidx.core.content.ContextCompat;
 import utils.EditTextUtils;
 
 /**
@@ -76,7 +76,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
 
     /**
      * baseUrl prefills the job description, and createSectionsType is passed through to
-     * writePrompt. onClick needs userProfile to be non-null.
+     * callAiServerApi. onClick needs userProfile to be non-null.
      */
     public AiCoverLetterFragment(String baseUrl, int createSectionsType, SubscriptionState userProfileObj, PlanInfo planInfoObj){
         jobDescription= baseUrl;
@@ -124,16 +124,16 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
       writeButton.setVisibility(View.VISIBLE);
       EditTextUtils.setText(new StringBuilder(""), jobDescription, keyPointsEdit);
 
-      selectToneView.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
-      selectLanguageView.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
+      selectToneView.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
+      selectLanguageView.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
       // configId is filled only while it is zero: from preferences without a plan, otherwise from
       // the plan.
       if(planInfo == null){
-          if(configId == 0)configId = settings.getConfigId();
+          if(configId == 0)configId = settings.getQuota();
       }else{
 
-          if(configId == 0)configId = planInfo.configId;
+          if(configId == 0)configId = planInfo.quota;
 
       }
 
@@ -148,7 +148,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
       // The first tone is the default. The tone array must have at least one item, because get(0)
       // runs before the size check.
       tone = ((OptionItem) toneItems.get(0)).title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""),tone, selectToneView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""),tone, selectToneView, false);
 
       if ((toneItems != null) && (toneItems.size() > 0)) {
           if (toneAdapter == null) {
@@ -170,7 +170,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
       selectLanguageView.setOnItemClickListener(new ToneItemClickListener(this,1));
       // The first language is the default, with the same non-empty requirement.
       language = ((OptionItem) languageItems.get(0)).title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""),language, selectLanguageView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""),language, selectLanguageView, false);
 
       if ((languageItems != null) && (languageItems.size() > 0)) {
           if (languageAdapter == null) {
@@ -226,20 +226,20 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
                 valid = false;
             }
             if(valid) {
-                // Unsubscribed users with configId 0 go to rewardedClicked. Subscribed users, and
+                // Unsubscribed users with configId 0 get the plan dialog. Subscribed users, and
                 // unsubscribed users with no plan and a non-zero configId, get the prompt.
                 if((!userProfile.subscribed) && (planInfo != null)){
                     if( configId == 0) {
-                        rewardedClicked();
+                        showPlanDialog();
                     }
                 }else if((!userProfile.subscribed) && configId == 0){
-                    rewardedClicked();
+                    showPlanDialog();
                 }else{
                     // Example: a job description "Android developer", an empty resume, company
                     // "Acme", tone "Formal" and language "English" give "write a cover letter for
                     // job description Android developer & resume is  & company name is Acme & keep
                     // the tone Formal & ..." and end with "keep the language English".
-                    writePrompt("write a cover letter for job description " + jobDescription + " & resume is " + resume + " & company name is " + companyName
+                    callAiServerApi("write a cover letter for job description " + jobDescription + " & resume is " + resume + " & company name is " + companyName
                             + " & keep the tone " + tone + " &  " +
                             "create pointers wherever required of important things so its easily readable & keep the language " + language, requestType, jobDescription);
                 }

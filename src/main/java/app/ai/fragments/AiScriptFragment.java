@@ -16,11 +16,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
-import account.PlanInfo;
-import account.SubscriptionState;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
 import adapters.OptionAdapter;
 import base.BaseAiFragment;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import models.OptionItem;
 import prefs.PrefsHelper;
 import utils.EditTextUtils;
@@ -89,18 +89,18 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
         writeButton.setVisibility(View.VISIBLE);
         // Prefills the key points passed to the constructor. The field is empty when the fragment
         // was built with no arguments.
-        EditTextUtils.appendAndSetText(new StringBuilder(""), keyPoints, etKeyPoints);
-        acSelectType.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
-        acSelectGenre.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
-        acSelectLanguage.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
+        EditTextUtils.setText(new StringBuilder(""), keyPoints, etKeyPoints);
+        acSelectType.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
+        acSelectGenre.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
+        acSelectLanguage.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
         // A nonzero userId is kept. Otherwise it comes from the profile when one was passed, or
         // else from the stored session.
         if (userProfile == null) {
             if (userId == 0)
-                userId = sessionHelper.getUserId();
+                userId = sessionHelper.getQuota();
         } else {
             if (userId == 0)
-                userId = userProfile.userId;
+                userId = userProfile.quota;
         }
         // Each array resource needs at least one entry. get(0) below throws on an empty list, and
         // that first entry becomes the initial selection.
@@ -108,14 +108,14 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
         typeItems = new ArrayList<>();
         for (int i = 0; i < type_list.length; i++) {
             OptionItem item = new OptionItem();
-            item.label = type_list[i];
+            item.title = type_list[i];
             typeItems.add(item);
         }
         // Modes 0, 1 and 2 tell ScriptItemClickListener which dropdown it serves, and they must
         // match the lists built here.
         acSelectType.setOnItemClickListener(new ScriptItemClickListener(this, 0));
-        selectedType = ((OptionItem) typeItems.get(0)).label;
-        EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), selectedType, acSelectType, false);
+        selectedType = ((OptionItem) typeItems.get(0)).title;
+        EditTextUtils.setDropDownText(new StringBuilder(""), selectedType, acSelectType, false);
         if (typeItems != null && typeItems.size() > 0) {
             // The adapter is created only the first time. When the view is created again, the
             // existing adapter is notified instead.
@@ -131,12 +131,12 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
         genreItems = new ArrayList<>();
         for (int i = 0; i < genre_list.length; i++) {
             OptionItem item = new OptionItem();
-            item.label = genre_list[i];
+            item.title = genre_list[i];
             genreItems.add(item);
         }
         acSelectGenre.setOnItemClickListener(new ScriptItemClickListener(this, 1));
-        selectedGenre = ((OptionItem) genreItems.get(0)).label;
-        EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), selectedGenre, acSelectGenre, false);
+        selectedGenre = ((OptionItem) genreItems.get(0)).title;
+        EditTextUtils.setDropDownText(new StringBuilder(""), selectedGenre, acSelectGenre, false);
         if (genreItems != null && genreItems.size() > 0) {
             if (genreAdapter == null) {
                 genreAdapter = new OptionAdapter(getActivity(), genreItems);
@@ -150,12 +150,12 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
         languageItems = new ArrayList<>();
         for (int i = 0; i < language_list.length; i++) {
             OptionItem item = new OptionItem();
-            item.label = language_list[i];
+            item.title = language_list[i];
             languageItems.add(item);
         }
         acSelectLanguage.setOnItemClickListener(new ScriptItemClickListener(this, 2));
-        selectedLanguage = ((OptionItem) languageItems.get(0)).label;
-        EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), selectedLanguage, acSelectLanguage, false);
+        selectedLanguage = ((OptionItem) languageItems.get(0)).title;
+        EditTextUtils.setDropDownText(new StringBuilder(""), selectedLanguage, acSelectLanguage, false);
         if (languageItems != null && languageItems.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new OptionAdapter(getActivity(), languageItems);
@@ -210,15 +210,15 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
                 isValid = false;
             }
             if (isValid) {
-                if (!subscription.isPremium) {
+                if (!subscription.subscribed) {
                     if (userProfile != null) {
                         if (userId != 0)
                             return;
-                        gotoPricing();
+                        showPlanDialog();
                         return;
                     }
                     if (userId == 0) {
-                        gotoPricing();
+                        showPlanDialog();
                         return;
                     }
                 }

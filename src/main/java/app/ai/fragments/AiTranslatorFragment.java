@@ -16,12 +16,12 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
-import account.PlanInfo;
-import account.SubscriptionState;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
 import adapters.OptionAdapter;
 import base.BaseAiFragment;
-import compat.ColorHelper;
-import listeners.SimpleOptionItemClickListener;
+import androidx.core.content.ContextCompat;
+import listeners.IndexedClickListener;
 import models.OptionItem;
 import prefs.PrefsHelper;
 import utils.EditTextUtils;
@@ -69,17 +69,17 @@ public class AiTranslatorFragment extends BaseAiFragment implements View.OnClick
         writeButton.setVisibility(View.VISIBLE);
         writeButton.setText("" + getResources().getString(R.string.label_translate_button));
         // Prefills the text passed to the constructor into the field whose hint is changed below.
-        EditTextUtils.appendAndSetText(new StringBuilder(""), keyText, etKeyPoints);
+        EditTextUtils.setText(new StringBuilder(""), keyText, etKeyPoints);
         tilKeyPoints.setHint("" + getResources().getString(R.string.label_enter_text_to_translate));
-        acSelectLanguage.setDropDownBackgroundDrawable(new ColorDrawable(ColorHelper.getColor(getActivity(), R.color.colorPrimaryLight)));
+        acSelectLanguage.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
         // A nonzero userId is kept. Otherwise it comes from the passed profile, or else from the
         // stored session.
         if (userProfile == null) {
             if (userId == 0)
-                userId = sessionHelper.getUserId();
+                userId = sessionHelper.getQuota();
         } else {
             if (userId == 0)
-                userId = userProfile.userId;
+                userId = userProfile.quota;
         }
         // The language list must have at least one entry, because get(0) below throws on an empty
         // list. The first entry is the default target.
@@ -87,12 +87,12 @@ public class AiTranslatorFragment extends BaseAiFragment implements View.OnClick
         languageItems = new ArrayList<>();
         for (int i = 0; i < language_list.length; i++) {
             OptionItem item = new OptionItem();
-            item.label = language_list[i];
+            item.title = language_list[i];
             languageItems.add(item);
         }
-        acSelectLanguage.setOnItemClickListener(new SimpleOptionItemClickListener(this, 9));
-        selectedLanguage = ((OptionItem) languageItems.get(0)).label;
-        EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), selectedLanguage, acSelectLanguage, false);
+        acSelectLanguage.setOnItemClickListener(new IndexedClickListener(this, 9));
+        selectedLanguage = ((OptionItem) languageItems.get(0)).title;
+        EditTextUtils.setDropDownText(new StringBuilder(""), selectedLanguage, acSelectLanguage, false);
         if (languageItems != null && languageItems.size() > 0) {
             // The adapter is built only the first time, and later view creations notify the
             // existing one.
@@ -128,15 +128,15 @@ public class AiTranslatorFragment extends BaseAiFragment implements View.OnClick
                 isValid = false;
             }
             if (isValid) {
-                if (!subscription.isPremium) {
+                if (!subscription.subscribed) {
                     if (userProfile != null) {
                         if (userId != 0)
                             return;
-                        gotoPricing();
+                        showPlanDialog();
                         return;
                     }
                     if (userId == 0) {
-                        gotoPricing();
+                        showPlanDialog();
                         return;
                     }
                 }

@@ -25,12 +25,12 @@ import models.OptionItem;
 import prefs.PrefsHelper;
 import subscription.PlanInfo;
 import subscription.SubscriptionState;
-import ui.ColorUtils;
+import androidx.core.content.ContextCompat;
 import utils.EditTextUtils;
 
 /**
  * Form that builds a code-writing prompt from key points, a platform, an output type and an output
- * language. It then sends the prompt to writePrompt or starts the rewarded flow.
+ * language. It then sends the prompt to callAiServerApi or shows the plan dialog.
  */
 public class AiWriteFragment extends BaseAiFragment implements View.OnClickListener{
     public Toolbar toolbar;
@@ -59,7 +59,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
     public TextInputEditText otherLanguageEdit;
 
     /**
-     * Passed unchanged as the second argument of writePrompt.
+     * Passed unchanged as the second argument of callAiServerApi.
      */
     public int requestType = 0;
     public ArrayList typeItems,languageItems;
@@ -137,16 +137,16 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
       // no-arg constructor.
       EditTextUtils.setText(new StringBuilder(""), keyPoints, keyPointsEdit);
 
-      selectTypeView.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
-      selectLanguageView.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(getActivity(), R.color.colorPrimaryLight)));
+      selectTypeView.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
+      selectLanguageView.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
       // Without a plan, configId comes from stored preferences; with a plan, it comes from the
       // plan.
       if(planInfo == null){
-          if(configId == 0)configId = settings.getConfigId();
+          if(configId == 0)configId = settings.getQuota();
       }else{
 
-          if(configId == 0)configId = planInfo.configId;
+          if(configId == 0)configId = planInfo.quota;
 
       }
 
@@ -162,7 +162,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
               OptionItem t = ((OptionItem) typeItems.get(position));
               selectedType = t.title;
-              EditTextUtils.setAutoCompleteText(new StringBuilder(""),selectedType, selectTypeView, false);
+              EditTextUtils.setDropDownText(new StringBuilder(""),selectedType, selectTypeView, false);
 
               // The match ignores case, so "Other" also opens the free-text field. Clearing
               // selectedType means the typed text replaces it in onClick, and empty text fails
@@ -182,7 +182,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
       // The first entry is the default. The array must have at least one item, because get(0) runs
       // before the size check below.
       selectedType = ((OptionItem) typeItems.get(0)).title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""),selectedType, selectTypeView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""),selectedType, selectTypeView, false);
 
       if ((typeItems != null) && (typeItems.size() > 0)) {
           if (typeAdapter == null) {
@@ -206,7 +206,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
               OptionItem t = ((OptionItem) languageItems.get(position));
               selectedLanguage = t.title;
-              EditTextUtils.setAutoCompleteText(new StringBuilder(""),selectedLanguage, selectLanguageView, false);
+              EditTextUtils.setDropDownText(new StringBuilder(""),selectedLanguage, selectLanguageView, false);
 
               if(selectedLanguage.toLowerCase().equals("other")){
                   selectedLanguage = "";
@@ -221,7 +221,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
       // Same rule as the type list: the language array must be non-empty, because get(0) runs
       // before the size check.
       selectedLanguage = ((OptionItem) languageItems.get(0)).title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""),selectedLanguage, selectLanguageView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""),selectedLanguage, selectLanguageView, false);
 
       if ((languageItems != null) && (languageItems.size() > 0)) {
           if (languageAdapter == null) {
@@ -276,20 +276,20 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
                 valid = false;
             }
             if(valid) {
-            // Unsubscribed users with configId 0 go to rewardedClicked. Subscribed users get the
+            // Unsubscribed users with configId 0 get the plan dialog. Subscribed users get the
             // prompt, and so do unsubscribed users with no plan and a non-zero configId.
             if((!userProfile.subscribed) && (planInfo != null)){
                 if( configId == 0) {
-                    rewardedClicked();
+                    showPlanDialog();
                 }
             }else if((!userProfile.subscribed) && configId == 0){
-                rewardedClicked();
+                showPlanDialog();
             }else{
                 // Example: key points "sort a list", platform "Java", type "Function" and language
                 // "English" give "write a code for sort a list & keep the language in Java &
                 // Function & keep the output language in English". platformType is never checked,
                 // so it may be empty.
-                writePrompt("write a code for "+keyPoints+" & keep the language in "+platformType+" & " +
+                callAiServerApi("write a code for "+keyPoints+" & keep the language in "+platformType+" & " +
                         ""+selectedType+" & keep the output language in "+selectedLanguage+"", requestType,keyPoints);
             }
 

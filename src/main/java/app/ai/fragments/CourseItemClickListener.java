@@ -29,7 +29,7 @@ public final class CourseItemClickListener implements AdapterView.OnItemClickLis
     case 0:
       localOptionItem = (OptionItem)fragment.levelItems.get(paramInt);
       fragment.level = localOptionItem.title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""), fragment.level, fragment.selectLevelView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""), fragment.level, fragment.selectLevelView, false);
       if (fragment.level.toLowerCase().equals("other"))
       {
         fragment.level = "";
@@ -51,7 +51,7 @@ public final class CourseItemClickListener implements AdapterView.OnItemClickLis
       // selectLanguageView.
       localOptionItem = (OptionItem)fragment.languageItems.get(paramInt);
       fragment.language = localOptionItem.title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""), fragment.language, fragment.selectLanguageView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""), fragment.language, fragment.selectLanguageView, false);
       if (fragment.language.toLowerCase().equals("other"))
       {
         fragment.language = "";

@@ -17,14 +17,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 
 import base.BaseAiFragment;
-import preferences.PrefsHelper;
+import prefs.PrefsHelper;
 import listeners.IndexedClickListener;
 import adapters.OptionAdapter;
 import utils.EditTextUtils;
-import f0.i_2;
-import models.PlanInfo;
-import models.SubscriptionState;
-import options.OptionItem;
+import androidx.core.content.ContextCompat;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
+import models.OptionItem;
 
 /**
  * Screen that builds a description prompt from a document type, optional key points and an output
@@ -90,18 +90,18 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
 
         toolbar.setTitle(""+getResources().getString(R.string.label_home_create_ai));
         generateButton.setVisibility(View.VISIBLE);
-        EditTextUtils.setAppendedText(new StringBuilder(""),keyPoints,docTypeInput);
+        EditTextUtils.setText(new StringBuilder(""),keyPoints,docTypeInput);
         keyPointsLayout.setHint(getResources().getString(R.string.label_key_points_optional));
 
-        languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(i_2.b(getActivity(), R.color.colorPrimaryLight)));
+        languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
         // the limit comes from the plan when one was given, otherwise from preferences
         if (session == null) {
             if (limit == 0)
-                limit = prefs.getLimit();
+                limit = prefs.getQuota();
         } else {
             if (limit == 0)
-                limit = session.limit;
+                limit = session.quota;
         }
 
         // The array needs at least one entry, because entry 0 is read below as the starting
@@ -118,7 +118,7 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
         // Starting on the first language lets an untouched dropdown pass the language check in
         // onClick.
         language = ((OptionItem) languageList.get(0)).title;
-        EditTextUtils.setAppendedDropdownText(new StringBuilder(""),language,languageDropdown,false);
+        EditTextUtils.setDropDownText(new StringBuilder(""),language,languageDropdown,false);
         if (languageList != null && languageList.size() > 0) {
             // The adapter is created and attached once; later view builds only refresh it.
             if (languageAdapter == null) {
@@ -153,8 +153,8 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
     public final void onClick(View view) {
         if (view.getId() == R.id.btnWriteForMe) {
 
-                keyPoints = EditTextUtils.readText(keyPointsInput);
-                docType = EditTextUtils.readText(docTypeInput);
+                keyPoints = EditTextUtils.getText(keyPointsInput);
+                docType = EditTextUtils.getText(docTypeInput);
 
                 // Reset on every press so errors from an earlier press do not block this one.
                 inputValid = true;
@@ -168,7 +168,7 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
                 // When the free-text language field is shown, its text replaces the dropdown
                 // choice. If it is empty, the check below fails too, so both fields show an error.
                 if (otherLanguageLayout.getVisibility() == View.VISIBLE) {
-                    language = EditTextUtils.readText(otherLanguageInput);
+                    language = EditTextUtils.getText(otherLanguageInput);
                     if (language.length() == 0)
                         otherLanguageInput.setError("Please enter other language here");
                 }
@@ -191,13 +191,13 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
                                         " & keep the output language in " +
                                         language;
 
-                        B(prompt,requestType, keyPoints);
+                        callAiServerApi(prompt,requestType, keyPoints);
                     } else {
                         // with a plan and a remaining limit nothing is sent
                         if (session != null){
                             // A limit of 0 means the allowance is used up.
                             if (limit == 0)
-                                onLimitReached();
+                                showPlanDialog();
                         }else {
                             // Without a plan the stored limit decides; it is not lowered here.
                             if (limit != 0) {
@@ -210,9 +210,9 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
                                                 " & keep the output language in " +
                                                 language;
 
-                                submitPrompt(prompt, requestType, keyPoints);
+                                callAiServerApi(prompt, requestType, keyPoints);
                             } else
-                                onLimitReached();
+                                showPlanDialog();
                         }
                     }
                 }

@@ -17,14 +17,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 
 import base.BaseAiFragment;
-import preferences.PrefsHelper;
+import prefs.PrefsHelper;
 import listeners.IndexedClickListener;
 import adapters.OptionAdapter;
 import utils.EditTextUtils;
-import f0.i_2;
-import models.PlanInfo;
-import models.SubscriptionState;
-import options.OptionItem;
+import androidx.core.content.ContextCompat;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
+import models.OptionItem;
 
 /**
  * Screen that builds a dream-interpretation prompt from a dream text, optional details and a
@@ -92,18 +92,18 @@ public class DreamInterpreterFragment extends BaseAiFragment implements View.OnC
         generateButton.setVisibility(View.VISIBLE);
         // The dream field starts with the dream passed to the constructor; the no-argument
         // constructor leaves it empty.
-        EditTextUtils.setAppendedText(new StringBuilder(""),dream,dreamInput);
+        EditTextUtils.setText(new StringBuilder(""),dream,dreamInput);
         keyPointsLayout.setHint("Key Details of Your Dream(optional)");
 
-        languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(i_2.b(getActivity(), R.color.colorPrimaryLight)));
+        languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
         // the limit comes from the plan when one was given, otherwise from preferences
         if (session == null) {
             if (limit == 0)
-                limit = prefs.getLimit();
+                limit = prefs.getQuota();
         } else {
             if (limit == 0)
-                limit = session.limit;
+                limit = session.quota;
         }
 
         // This array must hold at least one entry, since entry 0 becomes the starting language.
@@ -119,7 +119,7 @@ public class DreamInterpreterFragment extends BaseAiFragment implements View.OnC
         // With a language set from the start, onClick's language check passes unless "other" was
         // chosen and left blank.
         language = ((OptionItem) languageList.get(0)).title;
-        EditTextUtils.setAppendedDropdownText(new StringBuilder(""),language,languageDropdown,false);
+        EditTextUtils.setDropDownText(new StringBuilder(""),language,languageDropdown,false);
         if (languageList != null && languageList.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new OptionAdapter(getActivity(), languageList);
@@ -153,8 +153,8 @@ public class DreamInterpreterFragment extends BaseAiFragment implements View.OnC
     public final void onClick(View view) {
         if (view.getId() == R.id.btnWriteForMe) {
 
-                dream = EditTextUtils.readText(dreamInput);
-                keyPoints = EditTextUtils.readText(keyPointsInput);
+                dream = EditTextUtils.getText(dreamInput);
+                keyPoints = EditTextUtils.getText(keyPointsInput);
 
                 // Reset on each press so earlier errors do not carry over.
                 inputValid = true;
@@ -168,7 +168,7 @@ public class DreamInterpreterFragment extends BaseAiFragment implements View.OnC
                 // value. An empty entry then also fails the next check, showing errors on both
                 // fields.
                 if (otherLanguageLayout.getVisibility() == View.VISIBLE) {
-                    language = EditTextUtils.readText(otherLanguageInput);
+                    language = EditTextUtils.getText(otherLanguageInput);
                     if (language.length() == 0)
                         otherLanguageInput.setError("Please enter other language here");
                 }
@@ -193,13 +193,13 @@ public class DreamInterpreterFragment extends BaseAiFragment implements View.OnC
                                         " & Keep the language " +
                                         language;
 
-                        submitPrompt(prompt, requestType, dream);
+                        callAiServerApi(prompt, requestType, dream);
                     } else {
                         // with a plan and a remaining limit nothing is sent
                         if (session != null) {
                             // A limit of 0 means the allowance is used up.
                             if (limit == 0)
-                                onLimitReached();
+                                showPlanDialog();
                         }else {
                             // Without a plan the stored limit decides; it is not lowered here.
                             if (limit != 0) {
@@ -213,9 +213,9 @@ public class DreamInterpreterFragment extends BaseAiFragment implements View.OnC
                                                 " & Keep the language " +
                                                 language;
 
-                                submitPrompt(prompt, requestType, dream);
+                                callAiServerApi(prompt, requestType, dream);
                             } else
-                                onLimitReached();
+                                showPlanDialog();
                         }
                     }
                 }

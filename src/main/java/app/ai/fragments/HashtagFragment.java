@@ -17,14 +17,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 
 import base.BaseAiFragment;
-import preferences.PrefsHelper;
+import prefs.PrefsHelper;
 import listeners.IndexedClickListener;
 import adapters.OptionAdapter;
 import utils.EditTextUtils;
-import f0.i_2;
-import models.PlanInfo;
-import models.SubscriptionState;
-import options.OptionItem;
+import androidx.core.content.ContextCompat;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
+import models.OptionItem;
 
 /**
  * Screen that builds a hashtag prompt from key points and a language. The prompt is sent only
@@ -90,18 +90,18 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
 
         toolbar.setTitle(""+getResources().getString(R.string.label_home_create_ai));
         generateButton.setVisibility(View.VISIBLE);
-        EditTextUtils.setAppendedText(new StringBuilder(""),keyPoints,topicInput);
+        EditTextUtils.setText(new StringBuilder(""),keyPoints,topicInput);
         topicLayout.setHint(""+getResources().getString(R.string.label_hashtag_for));
 
-        languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(i_2.b(getActivity(), R.color.colorPrimaryLight)));
+        languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
         // the limit comes from the plan when one was given, otherwise from preferences
         if (session == null) {
             if (limit == 0)
-                limit = prefs.getLimit();
+                limit = prefs.getQuota();
         } else {
             if (limit == 0)
-                limit = session.limit;
+                limit = session.quota;
         }
 
         // At least one entry is needed, because entry 0 is taken as the starting language.
@@ -117,7 +117,7 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
         // A preset language means the language check fails only when "other" is chosen and its
         // field is left empty.
         language = ((OptionItem) languageList.get(0)).title;
-        EditTextUtils.setAppendedDropdownText(new StringBuilder(""),language,languageDropdown,false);
+        EditTextUtils.setDropDownText(new StringBuilder(""),language,languageDropdown,false);
         if (languageList != null && languageList.size() > 0) {
             // The adapter is attached once; on later view builds the existing one is only
             // refreshed.
@@ -153,7 +153,7 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
     public final void onClick(View view) {
         if (view.getId() == R.id.btnWriteForMe) {
 
-                keyPoints = EditTextUtils.readText(keyPointsInput);
+                keyPoints = EditTextUtils.getText(keyPointsInput);
 
                 // Reset on each press so earlier errors do not block this one.
                 inputValid = true;
@@ -167,7 +167,7 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
                 // A visible free-text language field overrides the dropdown choice. Leaving it
                 // empty also trips the check below, so both fields show an error.
                 if (otherLanguageLayout.getVisibility() == View.VISIBLE) {
-                    language = EditTextUtils.readText(otherLanguageInput);
+                    language = EditTextUtils.getText(otherLanguageInput);
                     if (language.length() == 0)
                         otherLanguageInput.setError("Please enter other language here");
                 }
@@ -187,13 +187,13 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
                                         " & keep the language " +
                                         language;
 
-                        submitPrompt(prompt, requestType, topic);
+                        callAiServerApi(prompt, requestType, topic);
                     } else {
                         // with a plan and a remaining limit nothing is sent
                         if (session != null) {
                             // A limit of 0 means the allowance is used up.
                             if (limit == 0)
-                                onLimitReached();
+                                showPlanDialog();
                         }else {
                             // Without a plan the stored limit decides; it is not lowered here.
                             if (limit != 0) {
@@ -206,9 +206,9 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
                                                 " & keep the language " +
                                                 language;
 
-                                submitPrompt(prompt, requestType, topic);
+                                callAiServerApi(prompt, requestType, topic);
                             } else
-                                onLimitReached();
+                                showPlanDialog();
                         }
                     }
                 }

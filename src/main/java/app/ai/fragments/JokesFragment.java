@@ -17,14 +17,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 
 import base.BaseAiFragment;
-import preferences.PrefsHelper;
+import prefs.PrefsHelper;
 import listeners.IndexedClickListener;
 import adapters.OptionAdapter;
 import utils.EditTextUtils;
-import f0.i_2;
-import models.PlanInfo;
-import models.SubscriptionState;
-import options.OptionItem;
+import androidx.core.content.ContextCompat;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
+import models.OptionItem;
 
 /**
  * Screen that builds a joke prompt from a topic and a language. The prompt is sent only while the
@@ -94,17 +94,17 @@ public class JokesFragment extends BaseAiFragment implements View.OnClickListene
             toolbar.setTitle(""+getResources().getString(R.string.label_plot_twist_gen));
         }
         generateButton.setVisibility(View.VISIBLE);
-        EditTextUtils.setAppendedText(new StringBuilder(""),topic,keyPointsInput);
+        EditTextUtils.setText(new StringBuilder(""),topic,keyPointsInput);
 
-        languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(i_2.b(getActivity(), R.color.colorPrimaryLight)));
+        languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
         // the limit comes from the plan when one was given, otherwise from preferences
         if (session == null) {
             if (limit == 0)
-                limit = prefs.getLimit();
+                limit = prefs.getQuota();
         } else {
             if (limit == 0)
-                limit = session.limit;
+                limit = session.quota;
         }
 
         // Entry 0 of this array becomes the starting language, so it must not be empty.
@@ -118,7 +118,7 @@ public class JokesFragment extends BaseAiFragment implements View.OnClickListene
 
         languageDropdown.setOnItemClickListener(new IndexedClickListener(this, 6));
         language = ((OptionItem) languageList.get(0)).title;
-        EditTextUtils.setAppendedDropdownText(new StringBuilder(""),language,languageDropdown,false);
+        EditTextUtils.setDropDownText(new StringBuilder(""),language,languageDropdown,false);
         if (languageList != null && languageList.size() > 0) {
             if (languageAdapter == null) {
                 languageAdapter = new OptionAdapter(getActivity(), languageList);
@@ -153,7 +153,7 @@ public class JokesFragment extends BaseAiFragment implements View.OnClickListene
     public final void onClick(View view) {
         if (view.getId() == R.id.btnWriteForMe) {
 
-                topic = EditTextUtils.readText(keyPointsInput);
+                topic = EditTextUtils.getText(keyPointsInput);
 
                 // Reset on each press so earlier errors are not carried over.
                 inputValid = true;
@@ -166,7 +166,7 @@ public class JokesFragment extends BaseAiFragment implements View.OnClickListene
                 // The free-text language, when shown, replaces the dropdown value. If it is empty,
                 // the next check fails too, so both fields show errors.
                 if (otherLanguageLayout.getVisibility() == View.VISIBLE) {
-                    language = EditTextUtils.readText(otherLanguageInput);
+                    language = EditTextUtils.getText(otherLanguageInput);
                     if (language.length() == 0)
                         otherLanguageInput.setError("Please enter other language here");
                 }
@@ -186,13 +186,13 @@ public class JokesFragment extends BaseAiFragment implements View.OnClickListene
                                         " & keep the language " +
                                         language;
 
-                        submitPrompt(prompt, type, topic);
+                        callAiServerApi(prompt, type, topic);
                     } else {
                         // with a plan and a remaining limit nothing is sent
                         if (session != null) {
                             // A limit of 0 means the allowance is used up.
                             if (limit == 0)
-                                onLimitReached();
+                                showPlanDialog();
                         }else {
                             // Without a plan the stored limit decides; it is not lowered here.
                             if (limit != 0) {
@@ -203,9 +203,9 @@ public class JokesFragment extends BaseAiFragment implements View.OnClickListene
                                                 " & keep the language " +
                                                 language;
 
-                                submitPrompt(prompt, type, topic);
+                                callAiServerApi(prompt, type, topic);
                             } else
-                                onLimitReached();
+                                showPlanDialog();
                         }
                     }
                 }

@@ -120,27 +120,27 @@ public class NewsletterFragment extends BaseAiFragment implements View.OnClickLi
             }
 
 
-            // Unsubscribed users with planInfo set never reach the call: a zero quota shows an
-            // interstitial, and any other quota just returns. Without planInfo, a zero quota shows
-            // an interstitial and a non-zero quota goes on to the call.
+            // Unsubscribed users with planInfo set never reach the call: a zero quota shows the
+            // plan dialog, and any other quota just returns. Without planInfo, a zero quota shows the
+            // plan dialog and a non-zero quota goes on to the call.
             if (valid) {
                 if (!subscriptionState.subscribed) {
                     if (planInfo != null) {
                         if (quota != 0) {
                             return;
                         }
-                        loadInterstitial();
+                        showPlanDialog();
                         return;
                     }
                     if (quota == 0) {
-                        loadInterstitial();
+                        showPlanDialog();
                         return;
                     }
                 }
                 // The topic is also passed on its own as the last argument. For example, tone
                 // "Formal" and language "English" end the prompt with "keep the tone Formal & ...
                 // same detected language English".
-                callOpenAiApi("Write a Newsletter on " + topic + " and keep the tone " + tone + " & auto detect the key points language & write in the same detected language " + language, contentId, topic);
+                callAiServerApi("Write a Newsletter on " + topic + " and keep the tone " + tone + " & auto detect the key points language & write in the same detected language " + language, contentId, topic);
             }
         }
     }
@@ -199,7 +199,7 @@ public class NewsletterFragment extends BaseAiFragment implements View.OnClickLi
         toneItems = new ArrayList<>();
         for (int i = 0; i < sTones.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = sTones[i];
+            item.title = sTones[i];
             toneItems.add(item);
         }
 
@@ -207,7 +207,7 @@ public class NewsletterFragment extends BaseAiFragment implements View.OnClickLi
         acSelectTone.setOnItemClickListener(new SelectionItemClickListener(this, 0));
         // The first array entry is the default. The array must be non-empty, because get(0) runs
         // before the size check below.
-        tone = ((OptionItem) toneItems.get(0)).name;
+        tone = ((OptionItem) toneItems.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""), tone, acSelectTone, false);
         if (toneItems != null && toneItems.size() > 0) {
             if (toneAdapter == null) {
@@ -224,12 +224,12 @@ public class NewsletterFragment extends BaseAiFragment implements View.OnClickLi
         languageItems = new ArrayList<>();
         for (int i = 0; i < sLanguages.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = sLanguages[i];
+            item.title = sLanguages[i];
             languageItems.add(item);
         }
 
         acSelectLanguage.setOnItemClickListener(new SelectionItemClickListener(this, 1));
-        language = ((OptionItem) languageItems.get(0)).name;
+        language = ((OptionItem) languageItems.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""), language, acSelectLanguage, false);
         if (languageItems != null && languageItems.size() > 0) {
             if (languageAdapter == null) {

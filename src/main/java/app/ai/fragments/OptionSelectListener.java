@@ -33,8 +33,8 @@ public final class OptionSelectListener implements AdapterView.OnItemClickListen
         switch (kind) {
             case 0:
                 selected = (OptionItem) owner.typeList.get(index);
-                owner.type = selected.label;
-                EditTextUtils.setDropdownText(new StringBuilder(""), owner.type, owner.typeSelect, false);
+                owner.type = selected.title;
+                EditTextUtils.setDropDownText(new StringBuilder(""), owner.type, owner.typeSelect, false);
                 // The match ignores case. On "other" the field is emptied while the dropdown keeps
                 // the label, and the matching other layout is shown; any other choice hides it.
                 if (owner.type.toLowerCase().equals("other")) {
@@ -50,12 +50,12 @@ public final class OptionSelectListener implements AdapterView.OnItemClickListen
                         0L,
                         "",
                         "",
-                        EditTextUtils.buildEventName(owner.type, new StringBuilder(eventPrefix)));
+                        EditTextUtils.appendAndBuild(owner.type, new StringBuilder(eventPrefix)));
                 break;
             case 1:
                 selected = (OptionItem) owner.optionList.get(index);
-                owner.option = selected.label;
-                EditTextUtils.setDropdownText(new StringBuilder(""), owner.option, owner.optionSelect, false);
+                owner.option = selected.title;
+                EditTextUtils.setDropDownText(new StringBuilder(""), owner.option, owner.optionSelect, false);
                 if (owner.option.toLowerCase().equals("other")) {
                     owner.option = "";
                     owner.otherOptionLayout.setVisibility(View.VISIBLE);
@@ -67,12 +67,12 @@ public final class OptionSelectListener implements AdapterView.OnItemClickListen
                         0L,
                         "",
                         "",
-                        EditTextUtils.buildEventName(owner.option, new StringBuilder(eventPrefix)));
+                        EditTextUtils.appendAndBuild(owner.option, new StringBuilder(eventPrefix)));
                 break;
             case 2:
                 selected = (OptionItem) owner.levelList.get(index);
-                owner.level = selected.label;
-                EditTextUtils.setDropdownText(new StringBuilder(""), owner.level, owner.levelSelect, false);
+                owner.level = selected.title;
+                EditTextUtils.setDropDownText(new StringBuilder(""), owner.level, owner.levelSelect, false);
                 if (owner.level.toLowerCase().equals("other")) {
                     owner.level = "";
                     owner.otherLevelLayout.setVisibility(View.VISIBLE);
@@ -84,12 +84,12 @@ public final class OptionSelectListener implements AdapterView.OnItemClickListen
                         0L,
                         "",
                         "",
-                        EditTextUtils.buildEventName(owner.level, new StringBuilder(eventPrefix)));
+                        EditTextUtils.appendAndBuild(owner.level, new StringBuilder(eventPrefix)));
                 break;
             default:
                 selected = (OptionItem) owner.languageList.get(index);
-                owner.language = selected.label;
-                EditTextUtils.setDropdownText(new StringBuilder(""), owner.language, owner.languageSelect, false);
+                owner.language = selected.title;
+                EditTextUtils.setDropDownText(new StringBuilder(""), owner.language, owner.languageSelect, false);
                 if (owner.language.toLowerCase().equals("other")) {
                     owner.language = "";
                     owner.otherLanguageLayout.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public final class OptionSelectListener implements AdapterView.OnItemClickListen
                         0L,
                         "",
                         "",
-                        EditTextUtils.buildEventName(owner.language, new StringBuilder(eventPrefix)));
+                        EditTextUtils.appendAndBuild(owner.language, new StringBuilder(eventPrefix)));
                 break;
         }
     }

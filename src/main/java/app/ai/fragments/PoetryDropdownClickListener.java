@@ -30,7 +30,7 @@ public final class PoetryDropdownClickListener implements AdapterView.OnItemClic
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (type) {
             case 0:
-                fragment.structure = ((OptionItem) fragment.structureItems.get(position)).name;
+                fragment.structure = ((OptionItem) fragment.structureItems.get(position)).title;
                 EditTextUtils.setDropDownText(new StringBuilder(""), fragment.structure, fragment.acSelectStructure, false);
                 // Picking "other", in any letter case, clears the value and shows the free-text
                 // field, which the fragment's onClick then reads. Any other pick hides the field
@@ -43,10 +43,10 @@ public final class PoetryDropdownClickListener implements AdapterView.OnItemClic
                 }
                 // Logged after the clear, so an "other" pick logs the event prefix with an empty
                 // value.
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.append(fragment.structure, new StringBuilder("event_app_select_structure_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.structure, new StringBuilder("event_app_select_structure_")));
                 break;
             case 1:
-                fragment.syllables = ((OptionItem) fragment.syllablesItems.get(position)).name;
+                fragment.syllables = ((OptionItem) fragment.syllablesItems.get(position)).title;
                 EditTextUtils.setDropDownText(new StringBuilder(""), fragment.syllables, fragment.acSelectSyllables, false);
                 if (fragment.syllables.toLowerCase().equals("other")) {
                     fragment.syllables = "";
@@ -54,10 +54,10 @@ public final class PoetryDropdownClickListener implements AdapterView.OnItemClic
                 } else {
                     fragment.tilOtherSyllables.setVisibility(View.GONE);
                 }
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.append(fragment.syllables, new StringBuilder("event_app_select_syllables_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.syllables, new StringBuilder("event_app_select_syllables_")));
                 break;
             case 2:
-                fragment.tone = ((OptionItem) fragment.toneItems.get(position)).name;
+                fragment.tone = ((OptionItem) fragment.toneItems.get(position)).title;
                 EditTextUtils.setDropDownText(new StringBuilder(""), fragment.tone, fragment.acSelectTone, false);
                 if (fragment.tone.toLowerCase().equals("other")) {
                     fragment.tone = "";
@@ -65,10 +65,10 @@ public final class PoetryDropdownClickListener implements AdapterView.OnItemClic
                 } else {
                     fragment.tilOtherTone.setVisibility(View.GONE);
                 }
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.append(fragment.tone, new StringBuilder("event_app_select_tone_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.tone, new StringBuilder("event_app_select_tone_")));
                 break;
             default:
-                fragment.language = ((OptionItem) fragment.languageItems.get(position)).name;
+                fragment.language = ((OptionItem) fragment.languageItems.get(position)).title;
                 EditTextUtils.setDropDownText(new StringBuilder(""), fragment.language, fragment.acSelectLanguage, false);
                 if (fragment.language.toLowerCase().equals("other")) {
                     fragment.language = "";
@@ -76,7 +76,7 @@ public final class PoetryDropdownClickListener implements AdapterView.OnItemClic
                 } else {
                     fragment.tilOtherLanguage.setVisibility(View.GONE);
                 }
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.append(fragment.language, new StringBuilder("event_app_select_language_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.language, new StringBuilder("event_app_select_language_")));
                 break;
         }
     }

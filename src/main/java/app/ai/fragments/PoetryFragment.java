@@ -158,26 +158,26 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
                 tilSelectLanguage.setError("Please select at least one");
                 valid = false;
             }
-            // Unsubscribed users with planInfo set never reach the call: a zero quota shows an
-            // interstitial, and any other quota just returns. Without planInfo, a zero quota shows
-            // an interstitial and a non-zero quota goes on to the call.
+            // Unsubscribed users with planInfo set never reach the call: a zero quota shows the
+            // plan dialog, and any other quota just returns. Without planInfo, a zero quota shows the
+            // plan dialog and a non-zero quota goes on to the call.
             if (valid) {
                 if (!subscriptionState.subscribed) {
                     if (planInfo != null) {
                         if (quota != 0) {
                             return;
                         }
-                        loadInterstitial();
+                        showPlanDialog();
                         return;
                     }
                     if (quota == 0) {
-                        loadInterstitial();
+                        showPlanDialog();
                         return;
                     }
                 }
                 // Each selection is concatenated into the prompt exactly as held, and the topic is
                 // also passed on its own as the last argument.
-                callOpenAiApi("Write a poetry on " + topic + " & keep the poetic structure" + structure + " & The number of syllables for each line of verse to be" + syllables + " & keep the tone " + tone + " & add smileys & keep the language " + language, contentId, topic);
+                callAiServerApi("Write a poetry on " + topic + " & keep the poetic structure" + structure + " & The number of syllables for each line of verse to be" + syllables + " & keep the tone " + tone + " & add smileys & keep the language " + language, contentId, topic);
             }
         }
     }
@@ -249,7 +249,7 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
         structureItems = new ArrayList<>();
         for (int i = 0; i < sTypes.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = sTypes[i];
+            item.title = sTypes[i];
             structureItems.add(item);
         }
 
@@ -258,7 +258,7 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
         acSelectStructure.setOnItemClickListener(new PoetryDropdownClickListener(this, 0));
         // The first array entry is the default. The array must be non-empty, because get(0) runs
         // before the size check below.
-        structure = ((OptionItem) structureItems.get(0)).name;
+        structure = ((OptionItem) structureItems.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""), structure, acSelectStructure, false);
         if (structureItems != null && structureItems.size() > 0) {
             if (structureAdapter == null) {
@@ -276,12 +276,12 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
         syllablesItems = new ArrayList<>();
         for (int i = 0; i < sSyllables.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = sSyllables[i];
+            item.title = sSyllables[i];
             syllablesItems.add(item);
         }
 
         acSelectSyllables.setOnItemClickListener(new PoetryDropdownClickListener(this, 1));
-        syllables = ((OptionItem) syllablesItems.get(0)).name;
+        syllables = ((OptionItem) syllablesItems.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""), syllables, acSelectSyllables, false);
         if (syllablesItems != null && syllablesItems.size() > 0) {
             if (syllablesAdapter == null) {
@@ -298,12 +298,12 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
         toneItems = new ArrayList<>();
         for (int i = 0; i < sTones.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = sTones[i];
+            item.title = sTones[i];
             toneItems.add(item);
         }
 
         acSelectTone.setOnItemClickListener(new PoetryDropdownClickListener(this, 2));
-        tone = ((OptionItem) toneItems.get(0)).name;
+        tone = ((OptionItem) toneItems.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""), tone, acSelectTone, false);
         if (toneItems != null && toneItems.size() > 0) {
             if (toneAdapter == null) {
@@ -320,12 +320,12 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
         languageItems = new ArrayList<>();
         for (int i = 0; i < sLanguages.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = sLanguages[i];
+            item.title = sLanguages[i];
             languageItems.add(item);
         }
 
         acSelectLanguage.setOnItemClickListener(new PoetryDropdownClickListener(this, 3));
-        language = ((OptionItem) languageItems.get(0)).name;
+        language = ((OptionItem) languageItems.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""), language, acSelectLanguage, false);
         if (languageItems != null && languageItems.size() > 0) {
             if (languageAdapter == null) {

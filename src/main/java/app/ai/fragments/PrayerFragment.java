@@ -104,27 +104,27 @@ public class PrayerFragment extends BaseAiFragment implements View.OnClickListen
                 valid = false;
             }
 
-            // Unsubscribed users with planInfo set never reach the call: a zero quota shows an
-            // interstitial, and any other quota just returns. Without planInfo, a zero quota shows
-            // an interstitial and a non-zero quota goes on to the call.
+            // Unsubscribed users with planInfo set never reach the call: a zero quota shows the
+            // plan dialog, and any other quota just returns. Without planInfo, a zero quota shows the
+            // plan dialog and a non-zero quota goes on to the call.
             if (valid) {
                 if (!subscriptionState.subscribed) {
                     if (planInfo != null) {
                         if (quota != 0) {
                             return;
                         }
-                        loadInterstitial();
+                        showPlanDialog();
                         return;
                     }
                     if (quota == 0) {
-                        loadInterstitial();
+                        showPlanDialog();
                         return;
                     }
                 }
                 // The key points, not the subject, go as the last argument. For example, subject
                 // "my family", no key points and language "English" give "Write a Prayer for my
                 // family & key points are  & keep the language English".
-                callOpenAiApi("Write a Prayer for " + prayerFor + " & key points are " + keyPoints + " & keep the language " + language, contentId, keyPoints);
+                callAiServerApi("Write a Prayer for " + prayerFor + " & key points are " + keyPoints + " & keep the language " + language, contentId, keyPoints);
             }
         }
     }
@@ -177,14 +177,14 @@ public class PrayerFragment extends BaseAiFragment implements View.OnClickListen
         languageItems = new ArrayList<>();
         for (int i = 0; i < sLanguages.length; i++) {
             OptionItem item = new OptionItem();
-            item.name = sLanguages[i];
+            item.title = sLanguages[i];
             languageItems.add(item);
         }
 
         acSelectLanguage.setOnItemClickListener(new IndexedClickListener(this, 7));
         // The first array entry is the default. The array must be non-empty, because get(0) runs
         // before the size check below.
-        language = ((OptionItem) languageItems.get(0)).name;
+        language = ((OptionItem) languageItems.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""), language, acSelectLanguage, false);
         if (languageItems != null && languageItems.size() > 0) {
             if (languageAdapter == null) {

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 
 import adapters.OptionAdapter;
 import base.BaseAiFragment;
-import billing.PlanInfo;
-import billing.SubscriptionState;
-import listeners.SelectionListener;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
+import listeners.IndexedClickListener;
 import models.OptionItem;
 import prefs.PrefsHelper;
-import support.ContextColors;
+import androidx.core.content.ContextCompat;
 import utils.EditTextUtils;
 
 /**
@@ -31,7 +31,7 @@ import utils.EditTextUtils;
  */
 public class PromptFragment extends BaseAiFragment implements View.OnClickListener {
   /**
-   * Item id passed unchanged to sendRequest.
+   * Item id passed unchanged to callAiServerApi.
    */
   public View rootView;
 
@@ -110,17 +110,17 @@ public class PromptFragment extends BaseAiFragment implements View.OnClickListen
     // set list default values
     EditTextUtils.setText(new StringBuilder(""), prompt, promptInput);
     promptLayout.setHint("Create Prompt For");
-    languageSelect.setDropDownBackgroundDrawable(new ColorDrawable(ContextColors.getColor(getActivity(), R.color.colorPrimaryLight)));
+    languageSelect.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
     // Plan id source: the draft's plan when a draft was given, otherwise the id stored in
     // preferences.
     if (draft == null) {
       if (currentId == 0) {
-        currentId = settings.getCurrentId();
+        currentId = settings.getQuota();
       }
     } else {
       if (currentId == 0) {
-        currentId = draft.planId;
+        currentId = draft.quota;
       }
     }
 
@@ -131,16 +131,16 @@ public class PromptFragment extends BaseAiFragment implements View.OnClickListen
     languageList = new ArrayList();
     for (int i = 0; i < languages.length; i++) {
       OptionItem option = new OptionItem();
-      option.label = languages[i];
+      option.title = languages[i];
       languageList.add(option);
     }
 
     // set language selection listener
-    languageSelect.setOnItemClickListener(new SelectionListener(this, 8));
+    languageSelect.setOnItemClickListener(new IndexedClickListener(this, 8));
 
     // get language at index 0
-    language = ((OptionItem) languageList.get(0)).label;
-    EditTextUtils.setDropdownText(new StringBuilder(""), language, languageSelect, false);
+    language = ((OptionItem) languageList.get(0)).title;
+    EditTextUtils.setDropDownText(new StringBuilder(""), language, languageSelect, false);
 
     // update language list
     if (languageList != null) {
@@ -214,7 +214,7 @@ public class PromptFragment extends BaseAiFragment implements View.OnClickListen
             " & add some variation in prompts & create brackets where user input details needs to be added has context menu & keep language " + language;
 
         // send request
-        sendRequest(request, id, this.prompt);
+        callAiServerApi(request, id, this.prompt);
       }
     }
   }

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 
 import adapters.OptionAdapter;
 import base.BaseAiFragment;
-import billing.PlanInfo;
-import billing.SubscriptionState;
+import subscription.PlanInfo;
+import subscription.SubscriptionState;
 import models.OptionItem;
 import prefs.PrefsHelper;
-import support.ContextColors;
+import androidx.core.content.ContextCompat;
 import utils.EditTextUtils;
 
 /**
@@ -43,7 +43,7 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
 
     public String proposalFor = "", keyPoints = "", tone = "", language = "";
     /**
-     * Item id passed unchanged to sendRequest.
+     * Item id passed unchanged to callAiServerApi.
      */
     public int itemId = 0;
     /**
@@ -128,18 +128,18 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
         // set list default values
         EditTextUtils.setText(new StringBuilder(""), proposalFor, proposalInput);
         keyPointsLayout.setHint("Key Points(optional)");
-        toneSelect.setDropDownBackgroundDrawable(new ColorDrawable(ContextColors.getColor(getActivity(), R.color.colorPrimaryLight)));
-        languageSelect.setDropDownBackgroundDrawable(new ColorDrawable(ContextColors.getColor(getActivity(), R.color.colorPrimaryLight)));
+        toneSelect.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
+        languageSelect.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
 
         // Plan id source: the draft's plan when a draft was given, otherwise the id stored in
         // preferences.
         if (draft == null) {
             if (currentId == 0) {
-                currentId = settings.getCurrentId();
+                currentId = settings.getQuota();
             }
         } else {
             if (currentId == 0) {
-                currentId = draft.planId;
+                currentId = draft.quota;
             }
         }
 
@@ -150,7 +150,7 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
         toneList = new ArrayList();
         for (int i = 0; i < tones.length; i++) {
             OptionItem option = new OptionItem();
-            option.label = tones[i];
+            option.title = tones[i];
             toneList.add(option);
         }
 
@@ -158,8 +158,8 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
         toneSelect.setOnItemClickListener(new ToneLanguageListener(this, 0));
 
         // get tone at index 0
-        tone = ((OptionItem) toneList.get(0)).label;
-        EditTextUtils.setDropdownText(new StringBuilder(""), tone, toneSelect, false);
+        tone = ((OptionItem) toneList.get(0)).title;
+        EditTextUtils.setDropDownText(new StringBuilder(""), tone, toneSelect, false);
 
         // update tone list
         if (toneList != null) {
@@ -181,7 +181,7 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
         languageList = new ArrayList();
         for (int i = 0; i < languages.length; i++) {
             OptionItem option = new OptionItem();
-            option.label = languages[i];
+            option.title = languages[i];
             languageList.add(option);
         }
 
@@ -189,8 +189,8 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
         languageSelect.setOnItemClickListener(new ToneLanguageListener(this, 1));
 
         // get language at index 0
-        language = ((OptionItem) languageList.get(0)).label;
-        EditTextUtils.setDropdownText(new StringBuilder(""), language, languageSelect, false);
+        language = ((OptionItem) languageList.get(0)).title;
+        EditTextUtils.setDropDownText(new StringBuilder(""), language, languageSelect, false);
 
         // update language list
         if (languageList != null) {
@@ -283,7 +283,7 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
                         " & keep the language " + language;
 
                 // send request
-                sendRequest(request, itemId, proposalFor);
+                callAiServerApi(request, itemId, proposalFor);
             }
         }
     }

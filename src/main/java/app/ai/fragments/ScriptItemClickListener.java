@@ -28,10 +28,10 @@ public final class ScriptItemClickListener implements android.widget.AdapterView
             case 0:
                 // The position indexes the fragment's own item list, so the adapter must be built
                 // over that same list in the same order.
-                fragment.selectedType = ((OptionItem) fragment.typeItems.get(position)).label;
+                fragment.selectedType = ((OptionItem) fragment.typeItems.get(position)).title;
                 // The dropdown shows the picked label, including "Other", before the field below
                 // is cleared.
-                EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), fragment.selectedType, fragment.acSelectType, false);
+                EditTextUtils.setDropDownText(new StringBuilder(""), fragment.selectedType, fragment.acSelectType, false);
                 // The match ignores case. Picking "Other" empties the selection so the fragment
                 // reads the value from the free-text field instead. The selection stays empty
                 // until the user types there.
@@ -43,32 +43,32 @@ public final class ScriptItemClickListener implements android.widget.AdapterView
                 }
                 // This is logged after the clearing step, so picking "Other" logs an event built
                 // from an empty value rather than from the label.
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendToString(fragment.selectedType, new StringBuilder("event_app_select_type_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.selectedType, new StringBuilder("event_app_select_type_")));
                 break;
 
             case 1:
-                fragment.selectedGenre = ((OptionItem) fragment.genreItems.get(position)).label;
-                EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), fragment.selectedGenre, fragment.acSelectGenre, false);
+                fragment.selectedGenre = ((OptionItem) fragment.genreItems.get(position)).title;
+                EditTextUtils.setDropDownText(new StringBuilder(""), fragment.selectedGenre, fragment.acSelectGenre, false);
                 if (fragment.selectedGenre.toLowerCase().equals("other")) {
                     fragment.selectedGenre = "";
                     fragment.tilOtherGenre.setVisibility(View.VISIBLE);
                 } else {
                     fragment.tilOtherGenre.setVisibility(View.GONE);
                 }
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendToString(fragment.selectedGenre, new StringBuilder("event_app_select_genre_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.selectedGenre, new StringBuilder("event_app_select_genre_")));
                 break;
 
             case 2:
             default:
-                fragment.selectedLanguage = ((OptionItem) fragment.languageItems.get(position)).label;
-                EditTextUtils.appendAndSetDropDownText(new StringBuilder(""), fragment.selectedLanguage, fragment.acSelectLanguage, false);
+                fragment.selectedLanguage = ((OptionItem) fragment.languageItems.get(position)).title;
+                EditTextUtils.setDropDownText(new StringBuilder(""), fragment.selectedLanguage, fragment.acSelectLanguage, false);
                 if (fragment.selectedLanguage.toLowerCase().equals("other")) {
                     fragment.selectedLanguage = "";
                     fragment.tilOtherLanguage.setVisibility(View.VISIBLE);
                 } else {
                     fragment.tilOtherLanguage.setVisibility(View.GONE);
                 }
-                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendToString(fragment.selectedLanguage, new StringBuilder("event_app_select_language_")));
+                AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.selectedLanguage, new StringBuilder("event_app_select_language_")));
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import analytics.AnalyticsLogger;
 import utils.EditTextUtils;
-import options.OptionItem;
+import models.OptionItem;
 
 /**
  * Shared item listener for the newsletter dropdowns. Position 0 drives the tone dropdown, and
@@ -25,14 +25,14 @@ public final class SelectionItemClickListener implements AdapterView.OnItemClick
         switch (position) {
             case 0:
                 owner.tone = ((OptionItem) owner.toneItems.get(i)).title;
-                EditTextUtils.setAppendedDropdownText(new StringBuilder(""),owner.tone,owner.toneInput,false);
+                EditTextUtils.setDropDownText(new StringBuilder(""),owner.tone,owner.acSelectTone,false);
                 // Choosing "Other" in any letter case clears the value, so onClick must take it
                 // from the revealed free-text field. Any other choice hides that field again.
                 if (owner.tone.toLowerCase().equals("other")) {
                     owner.tone = "";
-                    owner.otherToneLayout.setVisibility(View.VISIBLE);
+                    owner.tilOtherTone.setVisibility(View.VISIBLE);
                 } else {
-                    owner.otherToneLayout.setVisibility(View.GONE);
+                    owner.tilOtherTone.setVisibility(View.GONE);
                 }
                 // The event name is built from the prefix and the current value, so for "Other"
                 // the cleared value is what gets logged.
@@ -43,14 +43,14 @@ public final class SelectionItemClickListener implements AdapterView.OnItemClick
 
             default:
                 owner.language = ((OptionItem) owner.languageItems.get(i)).title;
-                EditTextUtils.setAppendedDropdownText(new StringBuilder(""),owner.language,owner.languageInput,false);
+                EditTextUtils.setDropDownText(new StringBuilder(""),owner.language,owner.acSelectLanguage,false);
                 // Same rule as for tone: "Other" clears the language and reveals its free-text
                 // field.
                 if (owner.language.toLowerCase().equals("other")) {
                     owner.language = "";
-                    owner.otherLanguageLayout.setVisibility(View.VISIBLE);
+                    owner.tilOtherLanguage.setVisibility(View.VISIBLE);
                 } else {
-                    owner.otherLanguageLayout.setVisibility(View.GONE);
+                    owner.tilOtherLanguage.setVisibility(View.GONE);
                 }
                 AnalyticsLogger.logEvent(0L,"","",
                         EditTextUtils.appendAndBuild(owner.language,new StringBuilder("event_app_select_language_")));

@@ -29,7 +29,7 @@ public final class ToneItemClickListener implements AdapterView.OnItemClickListe
     case 0:
       localOptionItem = (OptionItem)fragment.toneItems.get(paramInt);
       fragment.tone = localOptionItem.title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""), fragment.tone, fragment.selectToneView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""), fragment.tone, fragment.selectToneView, false);
       if (fragment.tone.toLowerCase().equals("other"))
       {
         fragment.tone = "";
@@ -49,7 +49,7 @@ public final class ToneItemClickListener implements AdapterView.OnItemClickListe
     default:
       localOptionItem = (OptionItem)fragment.languageItems.get(paramInt);
       fragment.language = localOptionItem.title;
-      EditTextUtils.setAutoCompleteText(new StringBuilder(""), fragment.language, fragment.selectLanguageView, false);
+      EditTextUtils.setDropDownText(new StringBuilder(""), fragment.language, fragment.selectLanguageView, false);
       if (fragment.language.toLowerCase().equals("other"))
       {
         fragment.language = "";

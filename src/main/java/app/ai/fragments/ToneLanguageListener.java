@@ -33,9 +33,9 @@ public final class ToneLanguageListener implements AdapterView.OnItemClickListen
                 // tone
                 // get selected object
                 OptionItem toneItem = (OptionItem) owner.toneList.get(index);
-                owner.tone = toneItem.label;
+                owner.tone = toneItem.title;
 
-                EditTextUtils.setDropdownText(new StringBuilder(""), owner.tone, owner.toneSelect, false);
+                EditTextUtils.setDropDownText(new StringBuilder(""), owner.tone, owner.toneSelect, false);
 
                 // The match ignores case. The dropdown keeps showing the chosen label while the
                 // field is emptied, so on submit the owner reads the other-field text instead.
@@ -49,14 +49,14 @@ public final class ToneLanguageListener implements AdapterView.OnItemClickListen
                         0,
                         "",
                         "",
-                        EditTextUtils.buildEventName(owner.tone, new StringBuilder("event_app_select_tone_")));
+                        EditTextUtils.appendAndBuild(owner.tone, new StringBuilder("event_app_select_tone_")));
                 break;
             default:
                 // get selected object
                 OptionItem languageItem = (OptionItem) owner.languageList.get(index);
-                owner.language = languageItem.label;
+                owner.language = languageItem.title;
 
-                EditTextUtils.setDropdownText(new StringBuilder(""), owner.language, owner.languageSelect, false);
+                EditTextUtils.setDropDownText(new StringBuilder(""), owner.language, owner.languageSelect, false);
 
                 if (owner.language.toLowerCase().equals("other")) {
                     owner.language = "";
@@ -67,7 +67,7 @@ public final class ToneLanguageListener implements AdapterView.OnItemClickListen
                         0,
                         "",
                         "",
-                        EditTextUtils.buildEventName(owner.language, new StringBuilder("event_app_select_language_")));
+                        EditTextUtils.appendAndBuild(owner.language, new StringBuilder("event_app_select_language_")));
                 break;
         }
     }
