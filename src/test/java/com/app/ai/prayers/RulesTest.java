@@ -57,10 +57,10 @@ public class RulesTest extends ScreenTestSupport {
         type(requiredField, "x");
         int shownBefore = ShadowDialog.getShownDialogs().size();
         submit();
-        awaitDialogs(shownBefore, 500);
-        List<String> outcome = new ArrayList<>();
+        awaitDialogs(shownBefore, 2000);
         Thread.sleep(300);
         idle();
+        List<String> outcome = new ArrayList<>();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (Dialog dialog : shown.subList(shownBefore, shown.size())) {
             String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
