@@ -27,8 +27,8 @@ import subscription.SubscriptionState;
 import models.OptionItem;
 
 /**
- * Screen that builds a hashtag prompt from key points and a language. The prompt is sent only
- * while the allowance is not used up.
+ * Screen that builds a hashtag prompt from a topic, key points and a language. The prompt is sent
+ * only while the allowance is not used up.
  */
 public class HashtagFragment extends BaseAiFragment implements View.OnClickListener {
     public View rootView;
@@ -42,7 +42,7 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
     public TextInputLayout languageLayout, otherLanguageLayout;
     public TextInputEditText otherLanguageInput;
 
-    public final String topic = "";
+    public String topic = "";
     public String
             keyPoints = "";
     public String language = "";
@@ -153,6 +153,7 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
     public final void onClick(View view) {
         if (view.getId() == R.id.btnWriteForMe) {
 
+                topic = EditTextUtils.getText(topicInput);
                 keyPoints = EditTextUtils.getText(keyPointsInput);
 
                 // Reset on each press so earlier errors do not block this one.

@@ -177,7 +177,7 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
                 }
                 // Each selection is concatenated into the prompt exactly as held, and the topic is
                 // also passed on its own as the last argument.
-                callAiServerApi("Write a poetry on " + topic + " & keep the poetic structure" + structure + " & The number of syllables for each line of verse to be" + syllables + " & keep the tone " + tone + " & add smileys & keep the language " + language, contentId, topic);
+                callAiServerApi("Write a poetry on " + topic + " & keep the poetic structure " + structure + " & The number of syllables for each line of verse to be " + syllables + " & keep the tone " + tone + " & add smileys & keep the language " + language, contentId, topic);
             }
         }
     }

@@ -225,7 +225,7 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
 
             // validate input
             if (proposalFor.length() == 0) {
-                keyPointsInput.setError("Please provide key points");
+                proposalInput.setError("Please provide details for which you want to generate proposal");
                 valid = false;
             }
 

@@ -2,6 +2,7 @@ package com.app.ai.prayers;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -73,6 +74,8 @@ public class MainActivity extends AppCompatActivity implements Toolbar.OnMenuIte
     }
 
     private boolean show(Fragment screen) {
+        // Only the Translator renames the shared button; every other screen keeps this text.
+        ((TextView) findViewById(R.id.btnWriteForMe)).setText(R.string.label_write_for_me);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).commit();
         return true;
     }

@@ -24,5 +24,11 @@ public class MainActivityTest extends ScreenTestSupport {
         assertNull(activity.findViewById(R.id.eTextPrayerFor));
         assertEquals("Formal", ((TextView) activity.findViewById(R.id.acSelectTone)).getText().toString());
         assertEquals(activity.getString(R.string.label_home_create_ai), toolbar().getTitle().toString());
+
+        TextView button = activity.findViewById(R.id.btnWriteForMe);
+        open(R.id.menuTranslator);
+        assertEquals("Translate", button.getText().toString());
+        open(R.id.menuCode);
+        assertEquals("Write for me", button.getText().toString());
     }
 }

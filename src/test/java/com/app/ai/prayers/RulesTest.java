@@ -2,6 +2,7 @@ package com.app.ai.prayers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -100,6 +101,12 @@ public class RulesTest extends ScreenTestSupport {
         submit();
         assertNotNull(((TextInputLayout) activity.findViewById(R.id.tilSelectLevel)).getError());
         assertNotNull(((EditText) activity.findViewById(R.id.eTextOtherLevel)).getError());
+
+        open(R.id.menuProposal);
+        type(R.id.eTextKeyPoints, "budget");
+        submit();
+        assertNotNull(((EditText) activity.findViewById(R.id.eTextProposalFor)).getError());
+        assertNull(((EditText) activity.findViewById(R.id.eTextKeyPoints)).getError());
 
         awaitDialogs(0, 500);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());

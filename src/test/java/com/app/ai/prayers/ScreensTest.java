@@ -3,6 +3,7 @@ package com.app.ai.prayers;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One test a screen: opened from the menu, filled in, one "Other" pick typed in, submitted paid.
@@ -93,9 +94,12 @@ public class ScreensTest extends ScreenTestSupport {
     @Test
     public void hashtags() throws Exception {
         open(R.id.menuHashtags);
-        type(R.id.eTextKeyPoints, "beach holiday");
+        type(R.id.eTextTopic, "coffee shop opening");
+        type(R.id.eTextKeyPoints, "latte art");
         pickOther(R.id.acSelectLanguage, R.id.eTextOtherLanguage, "Latin");
-        assertPaidSubmitSends("Generate hashtag for  & key points are beach holiday & keep the language Latin");
+        assertPaidSubmitSends("Generate hashtag for coffee shop opening & key points are latte art & keep the language Latin");
+        assertEquals("coffee shop opening", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     @Test
@@ -125,8 +129,8 @@ public class ScreensTest extends ScreenTestSupport {
         pick(R.id.acSelectStructure, "Haiku");
         pickOther(R.id.acSelectSyllables, R.id.eTextOtherSyllables, "12");
         pick(R.id.acSelectTone, "Funny");
-        assertPaidSubmitSends("Write a poetry on the sea & keep the poetic structureHaiku & The number of syllables for each"
-                + " line of verse to be12 & keep the tone Funny & add smileys & keep the language English");
+        assertPaidSubmitSends("Write a poetry on the sea & keep the poetic structure Haiku & The number of syllables for each"
+                + " line of verse to be 12 & keep the tone Funny & add smileys & keep the language English");
     }
 
     @Test
