@@ -105,11 +105,12 @@ public class AiAdvisorFragment extends BaseAiFragment implements View.OnClickLis
         EditTextUtils.setDropDownText(new StringBuilder(""), selectedTopic, acSelectTopic, false);
         if (topicItems != null && topicItems.size() > 0) {
             // The adapter is created only once. When the view is created again, the existing
-            // adapter is notified instead.
+            // adapter is set on the new view and notified.
             if (topicAdapter == null) {
                 topicAdapter = new OptionAdapter(getActivity(), topicItems);
                 acSelectTopic.setAdapter(topicAdapter);
             } else {
+                acSelectTopic.setAdapter(topicAdapter);
                 acSelectTopic.invalidate();
                 topicAdapter.notifyDataSetChanged();
             }
@@ -129,6 +130,7 @@ public class AiAdvisorFragment extends BaseAiFragment implements View.OnClickLis
                 languageAdapter = new OptionAdapter(getActivity(), languageItems);
                 acSelectLanguage.setAdapter(languageAdapter);
             } else {
+                acSelectLanguage.setAdapter(languageAdapter);
                 acSelectLanguage.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

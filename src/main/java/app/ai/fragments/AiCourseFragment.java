@@ -149,6 +149,7 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
               levelAdapter = new OptionAdapter(getActivity(), levelItems);
               selectLevelView.setAdapter(levelAdapter);
           } else {
+              selectLevelView.setAdapter(levelAdapter);
               selectLevelView.invalidate();
               levelAdapter.notifyDataSetChanged();
           }
@@ -173,6 +174,7 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
               languageAdapter = new OptionAdapter(getActivity(), languageItems);
               selectLanguageView.setAdapter(languageAdapter);
           } else {
+              selectLanguageView.setAdapter(languageAdapter);
               selectLanguageView.invalidate();
               languageAdapter.notifyDataSetChanged();
           }

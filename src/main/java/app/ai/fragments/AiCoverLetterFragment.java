@@ -155,6 +155,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
               toneAdapter = new OptionAdapter(getActivity(), toneItems);
               selectToneView.setAdapter(toneAdapter);
           } else {
+              selectToneView.setAdapter(toneAdapter);
               selectToneView.invalidate();
               toneAdapter.notifyDataSetChanged();
           }
@@ -177,6 +178,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
               languageAdapter = new OptionAdapter(getActivity(), languageItems);
               selectLanguageView.setAdapter(languageAdapter);
           } else {
+              selectLanguageView.setAdapter(languageAdapter);
               selectLanguageView.invalidate();
               languageAdapter.notifyDataSetChanged();
           }

@@ -118,11 +118,12 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
         EditTextUtils.setDropDownText(new StringBuilder(""), selectedType, acSelectType, false);
         if (typeItems != null && typeItems.size() > 0) {
             // The adapter is created only the first time. When the view is created again, the
-            // existing adapter is notified instead.
+            // existing adapter is set on the new view and notified.
             if (typeAdapter == null) {
                 typeAdapter = new OptionAdapter(getActivity(), typeItems);
                 acSelectType.setAdapter(typeAdapter);
             } else {
+                acSelectType.setAdapter(typeAdapter);
                 acSelectType.invalidate();
                 typeAdapter.notifyDataSetChanged();
             }
@@ -142,6 +143,7 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
                 genreAdapter = new OptionAdapter(getActivity(), genreItems);
                 acSelectGenre.setAdapter(genreAdapter);
             } else {
+                acSelectGenre.setAdapter(genreAdapter);
                 acSelectGenre.invalidate();
                 genreAdapter.notifyDataSetChanged();
             }
@@ -161,6 +163,7 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
                 languageAdapter = new OptionAdapter(getActivity(), languageItems);
                 acSelectLanguage.setAdapter(languageAdapter);
             } else {
+                acSelectLanguage.setAdapter(languageAdapter);
                 acSelectLanguage.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

@@ -94,12 +94,13 @@ public class AiTranslatorFragment extends BaseAiFragment implements View.OnClick
         selectedLanguage = ((OptionItem) languageItems.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""), selectedLanguage, acSelectLanguage, false);
         if (languageItems != null && languageItems.size() > 0) {
-            // The adapter is built only the first time, and later view creations notify the
-            // existing one.
+            // The adapter is built only the first time, and later view creations set the existing
+            // one on the new view and notify it.
             if (languageAdapter == null) {
                 languageAdapter = new OptionAdapter(getActivity(), languageItems);
                 acSelectLanguage.setAdapter(languageAdapter);
             } else {
+                acSelectLanguage.setAdapter(languageAdapter);
                 acSelectLanguage.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

@@ -189,6 +189,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
               typeAdapter = new OptionAdapter(getActivity(), typeItems);
               selectTypeView.setAdapter(typeAdapter);
           } else {
+              selectTypeView.setAdapter(typeAdapter);
               selectTypeView.invalidate();
               typeAdapter.notifyDataSetChanged();
           }
@@ -228,6 +229,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
               languageAdapter = new OptionAdapter(getActivity(), languageItems);
               selectLanguageView.setAdapter(languageAdapter);
           } else {
+              selectLanguageView.setAdapter(languageAdapter);
               selectLanguageView.invalidate();
               languageAdapter.notifyDataSetChanged();
           }

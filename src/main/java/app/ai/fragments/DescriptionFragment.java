@@ -90,7 +90,7 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
 
         toolbar.setTitle(""+getResources().getString(R.string.label_home_create_ai));
         generateButton.setVisibility(View.VISIBLE);
-        EditTextUtils.setText(new StringBuilder(""),keyPoints,docTypeInput);
+        EditTextUtils.setText(new StringBuilder(""),keyPoints,keyPointsInput);
         keyPointsLayout.setHint(getResources().getString(R.string.label_key_points_optional));
 
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
@@ -120,11 +120,12 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
         language = ((OptionItem) languageList.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""),language,languageDropdown,false);
         if (languageList != null && languageList.size() > 0) {
-            // The adapter is created and attached once; later view builds only refresh it.
+            // The adapter is created once; later view builds attach it to the new view and refresh it.
             if (languageAdapter == null) {
                 languageAdapter = new OptionAdapter(getActivity(), languageList);
                 languageDropdown.setAdapter(languageAdapter);
             }else{
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

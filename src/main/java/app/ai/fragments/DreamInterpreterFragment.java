@@ -125,6 +125,7 @@ public class DreamInterpreterFragment extends BaseAiFragment implements View.OnC
                 languageAdapter = new OptionAdapter(getActivity(), languageList);
                 languageDropdown.setAdapter(languageAdapter);
             }else{
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

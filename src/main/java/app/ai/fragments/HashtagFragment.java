@@ -90,7 +90,7 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
 
         toolbar.setTitle(""+getResources().getString(R.string.label_home_create_ai));
         generateButton.setVisibility(View.VISIBLE);
-        EditTextUtils.setText(new StringBuilder(""),keyPoints,topicInput);
+        EditTextUtils.setText(new StringBuilder(""),keyPoints,keyPointsInput);
         topicLayout.setHint(""+getResources().getString(R.string.label_hashtag_for));
 
         languageDropdown.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
@@ -119,12 +119,13 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
         language = ((OptionItem) languageList.get(0)).title;
         EditTextUtils.setDropDownText(new StringBuilder(""),language,languageDropdown,false);
         if (languageList != null && languageList.size() > 0) {
-            // The adapter is attached once; on later view builds the existing one is only
-            // refreshed.
+            // The adapter is created once; on later view builds the existing one is attached to
+            // the new view and refreshed.
             if (languageAdapter == null) {
                 languageAdapter = new OptionAdapter(getActivity(), languageList);
                 languageDropdown.setAdapter(languageAdapter);
             }else{
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

@@ -124,6 +124,7 @@ public class JokesFragment extends BaseAiFragment implements View.OnClickListene
                 languageAdapter = new OptionAdapter(getActivity(), languageList);
                 languageDropdown.setAdapter(languageAdapter);
             }else{
+                languageDropdown.setAdapter(languageAdapter);
                 languageDropdown.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

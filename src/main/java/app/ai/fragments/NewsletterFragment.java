@@ -214,6 +214,7 @@ public class NewsletterFragment extends BaseAiFragment implements View.OnClickLi
                 toneAdapter = new OptionAdapter(getActivity(), toneItems);
                 acSelectTone.setAdapter(toneAdapter);
             } else {
+                acSelectTone.setAdapter(toneAdapter);
                 acSelectTone.invalidate();
                 toneAdapter.notifyDataSetChanged();
             }
@@ -236,6 +237,7 @@ public class NewsletterFragment extends BaseAiFragment implements View.OnClickLi
                 languageAdapter = new OptionAdapter(getActivity(), languageItems);
                 acSelectLanguage.setAdapter(languageAdapter);
             } else {
+                acSelectLanguage.setAdapter(languageAdapter);
                 acSelectLanguage.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

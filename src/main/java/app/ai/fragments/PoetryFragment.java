@@ -265,6 +265,7 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
                 structureAdapter = new OptionAdapter(getActivity(), structureItems);
                 acSelectStructure.setAdapter(structureAdapter);
             } else {
+                acSelectStructure.setAdapter(structureAdapter);
                 acSelectStructure.invalidate();
                 structureAdapter.notifyDataSetChanged();
             }
@@ -288,6 +289,7 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
                 syllablesAdapter = new OptionAdapter(getActivity(), syllablesItems);
                 acSelectSyllables.setAdapter(syllablesAdapter);
             } else {
+                acSelectSyllables.setAdapter(syllablesAdapter);
                 acSelectSyllables.invalidate();
                 syllablesAdapter.notifyDataSetChanged();
             }
@@ -310,6 +312,7 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
                 toneAdapter = new OptionAdapter(getActivity(), toneItems);
                 acSelectTone.setAdapter(toneAdapter);
             } else {
+                acSelectTone.setAdapter(toneAdapter);
                 acSelectTone.invalidate();
                 toneAdapter.notifyDataSetChanged();
             }
@@ -332,6 +335,7 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
                 languageAdapter = new OptionAdapter(getActivity(), languageItems);
                 acSelectLanguage.setAdapter(languageAdapter);
             } else {
+                acSelectLanguage.setAdapter(languageAdapter);
                 acSelectLanguage.invalidate();
                 languageAdapter.notifyDataSetChanged();
             }

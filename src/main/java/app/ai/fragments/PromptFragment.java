@@ -149,6 +149,7 @@ public class PromptFragment extends BaseAiFragment implements View.OnClickListen
           languageAdapter = new OptionAdapter(getActivity(), languageList);
           languageSelect.setAdapter(languageAdapter);
         } else {
+          languageSelect.setAdapter(languageAdapter);
           languageSelect.invalidate();
           languageAdapter.notifyDataSetChanged();
         }

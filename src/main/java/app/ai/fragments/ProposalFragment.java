@@ -168,6 +168,7 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
                     toneAdapter = new OptionAdapter(getActivity(), toneList);
                     toneSelect.setAdapter(toneAdapter);
                 } else {
+                    toneSelect.setAdapter(toneAdapter);
                     toneSelect.invalidate();
                     toneAdapter.notifyDataSetChanged();
                 }
@@ -199,6 +200,7 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
                     languageAdapter = new OptionAdapter(getActivity(), languageList);
                     languageSelect.setAdapter(languageAdapter);
                 } else {
+                    languageSelect.setAdapter(languageAdapter);
                     languageSelect.invalidate();
                     languageAdapter.notifyDataSetChanged();
                 }

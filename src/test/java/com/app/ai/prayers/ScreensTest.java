@@ -1,12 +1,24 @@
 package com.app.ai.prayers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ai.fragments.DescriptionFragment;
+import app.ai.fragments.HashtagFragment;
+
 /**
- * One test a screen: opened from the menu, filled in, one "Other" pick typed in, submitted paid.
+ * One test a screen: opened from the menu, filled in, one "Other" pick typed in, submitted paid;
+ * then what the screens share: dropdowns on a rebuilt view, and key points handed to a screen.
  */
 public class ScreensTest extends ScreenTestSupport {
 
@@ -172,5 +184,40 @@ public class ScreensTest extends ScreenTestSupport {
         assertPaidSubmitSends("create a prompts for recipes & add some variation in prompts & create brackets where user"
                 + " input details needs to be added has context menu & keep the type Detailed & keep the option Riddles"
                 + " & keep the level Advanced & keep language Hindi");
+    }
+
+    /** A screen's view built again while the screen lives on (detached, then attached) offers every entry again. */
+    @Test
+    public void dropdownsKeepTheirEntriesWhenAScreenViewIsRebuilt() {
+        int[] dropdowns = {R.id.acSelectTopic, R.id.acSelectLanguage, R.id.acSelectLevel, R.id.acSelectTone,
+                R.id.acSelectType, R.id.acSelectGenre, R.id.acSelectStructure, R.id.acSelectSyllables, R.id.acSelectOption};
+        Menu menu = toolbar().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            open(menu.getItem(i).getItemId());
+            FragmentManager fragments = activity.getSupportFragmentManager();
+            Fragment screen = fragments.findFragmentById(R.id.container);
+            fragments.beginTransaction().detach(screen).commitNow();
+            fragments.beginTransaction().attach(screen).commitNow();
+            for (int id : dropdowns) {
+                AutoCompleteTextView dropdown = screen.getView().findViewById(id);
+                if (dropdown != null) {
+                    String name = menu.getItem(i).getTitle() + " " + activity.getResources().getResourceEntryName(id);
+                    assertTrue(name, dropdown.getAdapter() != null && dropdown.getAdapter().getCount() > 1);
+                }
+            }
+        }
+    }
+
+    /** Key points handed to a screen fill its key-points field, not the field above it. */
+    @Test
+    public void givenKeyPointsFillTheKeyPointsField() {
+        Fragment[] screens = {new DescriptionFragment("speed", 0, activity.subscriptionState, null),
+                new HashtagFragment("speed", 0, activity.subscriptionState, null)};
+        int[] firstFields = {R.id.eTextDescFor, R.id.eTextTopic};
+        for (int i = 0; i < screens.length; i++) {
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, screens[i]).commitNow();
+            assertEquals("speed", ((TextView) activity.findViewById(R.id.eTextKeyPoints)).getText().toString());
+            assertEquals("", ((TextView) activity.findViewById(firstFields[i])).getText().toString());
+        }
     }
 }
