@@ -11,7 +11,7 @@ import utils.EditTextUtils;
  * Handles a pick from one of AiAdvisorFragment's two dropdowns. Mode 0 is topic and mode 1 is
  * language. Any other mode is treated as language.
  */
-public final class AdvisorItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+public final class AdvisorItemClickListener implements AdapterView.OnItemClickListener {
 
     public final int mode;
     public final AiAdvisorFragment fragment;

@@ -160,8 +160,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
       selectTypeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              OptionItem t = ((OptionItem) typeItems.get(position));
-              selectedType = t.title;
+              selectedType = ((OptionItem) typeItems.get(position)).title;
               EditTextUtils.setDropDownText(new StringBuilder(""),selectedType, selectTypeView, false);
 
               // The match ignores case, so "Other" also opens the free-text field. Clearing
@@ -175,8 +174,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
               }
               // The event is logged after the clear, so picking "Other" logs
               // "event_app_select_type_" with no suffix.
-              String analyticKey = "event_app_select_type_"+selectedType;
-              AnalyticsLogger.logEvent(0L, "", "", analyticKey);
+              AnalyticsLogger.logEvent(0L, "", "", "event_app_select_type_"+selectedType);
           }
       });
       // The first entry is the default. The array must have at least one item, because get(0) runs
@@ -205,8 +203,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
       selectLanguageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              OptionItem t = ((OptionItem) languageItems.get(position));
-              selectedLanguage = t.title;
+              selectedLanguage = ((OptionItem) languageItems.get(position)).title;
               EditTextUtils.setDropDownText(new StringBuilder(""),selectedLanguage, selectLanguageView, false);
 
               if(selectedLanguage.toLowerCase().equals("other")){
@@ -215,8 +212,7 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
               }else{
                   otherLanguageLayout.setVisibility(View.GONE);
               }
-              String analyticKey = "event_app_select_language_"+selectedLanguage;
-              AnalyticsLogger.logEvent(0L, "", "", analyticKey);
+              AnalyticsLogger.logEvent(0L, "", "", "event_app_select_language_"+selectedLanguage);
           }
       });
       // Same rule as the type list: the language array must be non-empty, because get(0) runs

@@ -21,48 +21,42 @@ public final class CourseItemClickListener implements AdapterView.OnItemClickLis
   }
   
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    OptionItem localOptionItem;
     switch (type)
     {
     case 0:
-      localOptionItem = (OptionItem)fragment.levelItems.get(paramInt);
-      fragment.level = localOptionItem.title;
+      fragment.level = ((OptionItem) fragment.levelItems.get(position)).title;
       EditTextUtils.setDropDownText(new StringBuilder(""), fragment.level, fragment.selectLevelView, false);
       if (fragment.level.toLowerCase().equals("other"))
       {
         fragment.level = "";
-        // 0 and 8 are View.VISIBLE and View.GONE. Clearing level first makes onClick take the
-        // typed level instead.
-        fragment.otherLevelLayout.setVisibility(0);
+        // Clearing level first makes onClick take the typed level instead.
+        fragment.otherLevelLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        fragment.otherLevelLayout.setVisibility(8);
+        fragment.otherLevelLayout.setVisibility(View.GONE);
       }
       // The key is built after a possible clear, so choosing "Other" logs
       // "event_app_select_level_" with no suffix.
-      StringBuilder levelKey = new StringBuilder("event_app_select_level_");
-      AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.level, levelKey));
+      AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.level, new StringBuilder("event_app_select_level_")));
       return;
     default:
-      // paramInt indexes fragment.languageItems, so this list must line up with the adapter on
+      // position indexes fragment.languageItems, so this list must line up with the adapter on
       // selectLanguageView.
-      localOptionItem = (OptionItem)fragment.languageItems.get(paramInt);
-      fragment.language = localOptionItem.title;
+      fragment.language = ((OptionItem) fragment.languageItems.get(position)).title;
       EditTextUtils.setDropDownText(new StringBuilder(""), fragment.language, fragment.selectLanguageView, false);
       if (fragment.language.toLowerCase().equals("other"))
       {
         fragment.language = "";
-        fragment.otherLanguageLayout.setVisibility(0);
+        fragment.otherLanguageLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        fragment.otherLanguageLayout.setVisibility(8);
+        fragment.otherLanguageLayout.setVisibility(View.GONE);
       }
-      StringBuilder languageKey = new StringBuilder("event_app_select_language_");
-      AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.language, languageKey));
+      AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.language, new StringBuilder("event_app_select_language_")));
       return;
     }
   }

@@ -11,7 +11,7 @@ import utils.EditTextUtils;
  * Handles a pick from one of AiScriptFragment's three dropdowns. The mode selects which one: 0 is
  * type, 1 is genre and 2 is language. Any other mode is treated as language.
  */
-public final class ScriptItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+public final class ScriptItemClickListener implements AdapterView.OnItemClickListener {
 
     public final int mode;
     public final AiScriptFragment fragment;

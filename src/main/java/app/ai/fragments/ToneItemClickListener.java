@@ -21,46 +21,40 @@ public final class ToneItemClickListener implements AdapterView.OnItemClickListe
   }
   
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    OptionItem localOptionItem;
     switch (type)
     {
     case 0:
-      localOptionItem = (OptionItem)fragment.toneItems.get(paramInt);
-      fragment.tone = localOptionItem.title;
+      fragment.tone = ((OptionItem) fragment.toneItems.get(position)).title;
       EditTextUtils.setDropDownText(new StringBuilder(""), fragment.tone, fragment.selectToneView, false);
       if (fragment.tone.toLowerCase().equals("other"))
       {
         fragment.tone = "";
-        // 0 and 8 are View.VISIBLE and View.GONE. The cleared tone makes onClick use the typed
-        // text.
-        fragment.otherToneLayout.setVisibility(0);
+        // The cleared tone makes onClick use the typed text.
+        fragment.otherToneLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        fragment.otherToneLayout.setVisibility(8);
+        fragment.otherToneLayout.setVisibility(View.GONE);
       }
       // The key is built after a possible clear, so choosing "Other" logs "event_app_select_tone_"
       // with no suffix.
-      StringBuilder toneKey = new StringBuilder("event_app_select_tone_");
-      AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.tone, toneKey));
+      AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.tone, new StringBuilder("event_app_select_tone_")));
       return;
     default:
-      localOptionItem = (OptionItem)fragment.languageItems.get(paramInt);
-      fragment.language = localOptionItem.title;
+      fragment.language = ((OptionItem) fragment.languageItems.get(position)).title;
       EditTextUtils.setDropDownText(new StringBuilder(""), fragment.language, fragment.selectLanguageView, false);
       if (fragment.language.toLowerCase().equals("other"))
       {
         fragment.language = "";
-        fragment.otherLanguageLayout.setVisibility(0);
+        fragment.otherLanguageLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        fragment.otherLanguageLayout.setVisibility(8);
+        fragment.otherLanguageLayout.setVisibility(View.GONE);
       }
-      StringBuilder languageKey = new StringBuilder("event_app_select_language_");
-      AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.language, languageKey));
+      AnalyticsLogger.logEvent(0L, "", "", EditTextUtils.appendAndBuild(fragment.language, new StringBuilder("event_app_select_language_")));
       return;
     }
   }
