@@ -84,22 +84,22 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
       settings = new PrefsHelper(getActivity());
       // Both views come from the host activity. Setting the listener here takes the shared button
       // over from any earlier fragment.
-      toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+      toolbar = getActivity().findViewById(R.id.toolbar);
       writeButton = getActivity().findViewById(R.id.btnWriteForMe);
-      topicLayout = (TextInputLayout) rootView.findViewById(R.id.tilTopic);
-      topicEdit = (TextInputEditText) rootView.findViewById(R.id.eTextTopic);
+      topicLayout = rootView.findViewById(R.id.tilTopic);
+      topicEdit = rootView.findViewById(R.id.eTextTopic);
 
-      selectLevelLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLevel);
-      selectLevelView = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLevel);
+      selectLevelLayout = rootView.findViewById(R.id.tilSelectLevel);
+      selectLevelView = rootView.findViewById(R.id.acSelectLevel);
 
-      otherLevelLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLevel);;
-      otherLevelEdit = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLevel);
+      otherLevelLayout = rootView.findViewById(R.id.tilOtherLevel);
+      otherLevelEdit = rootView.findViewById(R.id.eTextOtherLevel);
 
-      selectLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-      selectLanguageView = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
+      selectLanguageLayout = rootView.findViewById(R.id.tilSelectLanguage);
+      selectLanguageView = rootView.findViewById(R.id.acSelectLanguage);
 
-      otherLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);;
-      otherLanguageEdit = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+      otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
+      otherLanguageEdit = rootView.findViewById(R.id.eTextOtherLanguage);
 
       writeButton.setOnClickListener(this);
 

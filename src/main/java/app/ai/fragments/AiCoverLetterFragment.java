@@ -98,25 +98,22 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
     // one on the shared button.
     toolbar = getActivity().findViewById(R.id.toolbar);
       writeButton = getActivity().findViewById(R.id.btnWriteForMe);
-      TextInputLayout jobDescLay = (TextInputLayout) rootView.findViewById(R.id.tilJobDesc);
-      keyPointsEdit = (TextInputEditText) rootView.findViewById(R.id.eTextKeyPoints);
-      TextInputLayout pasteResumeLay = (TextInputLayout) rootView.findViewById(R.id.tilPasteResume);
-      pasteResumeEdit = (TextInputEditText) rootView.findViewById(R.id.eTextPasteResume);
+      keyPointsEdit = rootView.findViewById(R.id.eTextKeyPoints);
+      pasteResumeEdit = rootView.findViewById(R.id.eTextPasteResume);
 
-      TextInputLayout companyNameLay = (TextInputLayout) rootView.findViewById(R.id.tilCompanyName);
-      companyNameEdit = (TextInputEditText) rootView.findViewById(R.id.eTextCompanyName);
+      companyNameEdit = rootView.findViewById(R.id.eTextCompanyName);
 
-      selectToneLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectTone);
-      selectToneView = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectTone);
+      selectToneLayout = rootView.findViewById(R.id.tilSelectTone);
+      selectToneView = rootView.findViewById(R.id.acSelectTone);
 
-      otherToneLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherTone);;
-      otherToneEdit = (TextInputEditText) rootView.findViewById(R.id.eTextOtherTone);
+      otherToneLayout = rootView.findViewById(R.id.tilOtherTone);
+      otherToneEdit = rootView.findViewById(R.id.eTextOtherTone);
 
-      selectLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-      selectLanguageView = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
+      selectLanguageLayout = rootView.findViewById(R.id.tilSelectLanguage);
+      selectLanguageView = rootView.findViewById(R.id.acSelectLanguage);
 
-      otherLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);;
-      otherLanguageEdit = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+      otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
+      otherLanguageEdit = rootView.findViewById(R.id.eTextOtherLanguage);
 
       writeButton.setOnClickListener(this);
       toolbar.setTitle(""+getResources().getString(R.string.label_home_create_ai));

@@ -68,22 +68,21 @@ public class AiScriptFragment extends BaseAiFragment implements View.OnClickList
         // The toolbar and button come from the host activity, not from this layout, so the
         // activity must contain them. Each fragment that creates its view takes over the button's
         // click listener.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        writeButton = (AppCompatButton) getActivity().findViewById(R.id.btnWriteForMe);
-        TextInputLayout tilKeyPoints = (TextInputLayout) rootView.findViewById(R.id.tilKeyPoints);
-        etKeyPoints = (TextInputEditText) rootView.findViewById(R.id.eTextKeyPoints);
-        tilSelectType = (TextInputLayout) rootView.findViewById(R.id.tilSelectType);
-        acSelectType = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectType);
-        tilOtherType = (TextInputLayout) rootView.findViewById(R.id.tilOtherType);
-        etOtherType = (TextInputEditText) rootView.findViewById(R.id.eTextOtherType);
-        tilSelectGenre = (TextInputLayout) rootView.findViewById(R.id.tilSelectGenre);
-        acSelectGenre = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectGenre);
-        tilOtherGenre = (TextInputLayout) rootView.findViewById(R.id.tilOtherGenre);
-        etOtherGenre = (TextInputEditText) rootView.findViewById(R.id.eTextOtherGenre);
-        tilSelectLanguage = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-        acSelectLanguage = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
-        tilOtherLanguage = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
-        etOtherLanguage = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        writeButton = getActivity().findViewById(R.id.btnWriteForMe);
+        etKeyPoints = rootView.findViewById(R.id.eTextKeyPoints);
+        tilSelectType = rootView.findViewById(R.id.tilSelectType);
+        acSelectType = rootView.findViewById(R.id.acSelectType);
+        tilOtherType = rootView.findViewById(R.id.tilOtherType);
+        etOtherType = rootView.findViewById(R.id.eTextOtherType);
+        tilSelectGenre = rootView.findViewById(R.id.tilSelectGenre);
+        acSelectGenre = rootView.findViewById(R.id.acSelectGenre);
+        tilOtherGenre = rootView.findViewById(R.id.tilOtherGenre);
+        etOtherGenre = rootView.findViewById(R.id.eTextOtherGenre);
+        tilSelectLanguage = rootView.findViewById(R.id.tilSelectLanguage);
+        acSelectLanguage = rootView.findViewById(R.id.acSelectLanguage);
+        tilOtherLanguage = rootView.findViewById(R.id.tilOtherLanguage);
+        etOtherLanguage = rootView.findViewById(R.id.eTextOtherLanguage);
         writeButton.setOnClickListener(this);
         toolbar.setTitle("" + getResources().getString(R.string.label_home_create_ai));
         writeButton.setVisibility(View.VISIBLE);

@@ -100,31 +100,29 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
 ) {
       rootView = inflater.inflate(R.layout.frag_ai_code, container, false);
 
-      BaseAiFragment parentFrag = (BaseAiFragment) getParentFragment();
       settings = new PrefsHelper(getActivity());
     // The toolbar and write button are looked up in the host activity, so the activity layout must
     // contain both ids. setOnClickListener replaces whatever listener was on the shared button
     // before.
     toolbar = getActivity().findViewById(R.id.toolbar);
       writeButton = getActivity().findViewById(R.id.btnWriteForMe);
-      keyPointsLayout = (TextInputLayout) rootView.findViewById(R.id.tilKeyPoints);
-      keyPointsEdit = (TextInputEditText) rootView.findViewById(R.id.eTextKeyPoints);
-      TextInputLayout platformTypeLay = (TextInputLayout) rootView.findViewById(R.id.tilPlatformType);
-      platformTypeEdit = (TextInputEditText) rootView.findViewById(R.id.eTextPlatformType);
+      keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
+      keyPointsEdit = rootView.findViewById(R.id.eTextKeyPoints);
+      platformTypeEdit = rootView.findViewById(R.id.eTextPlatformType);
 
-      typeLabel = (AppCompatTextView) rootView.findViewById(R.id.txtTypeLabel);
+      typeLabel = rootView.findViewById(R.id.txtTypeLabel);
 
-      selectTypeLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectType);
-      selectTypeView = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectType);
+      selectTypeLayout = rootView.findViewById(R.id.tilSelectType);
+      selectTypeView = rootView.findViewById(R.id.acSelectType);
 
-      otherTypeLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherType);;
-      otherTypeEdit = (TextInputEditText) rootView.findViewById(R.id.eTextOtherType);
+      otherTypeLayout = rootView.findViewById(R.id.tilOtherType);
+      otherTypeEdit = rootView.findViewById(R.id.eTextOtherType);
 
-      selectLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
-      selectLanguageView = (AutoCompleteTextView) rootView.findViewById(R.id.acSelectLanguage);
+      selectLanguageLayout = rootView.findViewById(R.id.tilSelectLanguage);
+      selectLanguageView = rootView.findViewById(R.id.acSelectLanguage);
 
-      otherLanguageLayout = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);;
-      otherLanguageEdit = (TextInputEditText) rootView.findViewById(R.id.eTextOtherLanguage);
+      otherLanguageLayout = rootView.findViewById(R.id.tilOtherLanguage);
+      otherLanguageEdit = rootView.findViewById(R.id.eTextOtherLanguage);
 
       writeButton.setOnClickListener(this);
       toolbar.setTitle(""+getResources().getString(R.string.label_home_create_ai));

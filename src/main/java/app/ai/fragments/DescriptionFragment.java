@@ -72,7 +72,6 @@ public class DescriptionFragment extends BaseAiFragment implements View.OnClickL
         toolbar = getActivity().findViewById(R.id.toolbar);
         generateButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout toneLayout = rootView.findViewById(R.id.tilDescFor);
         docTypeInput = rootView.findViewById(R.id.eTextDescFor);
 
         keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);

@@ -72,7 +72,6 @@ public class DreamInterpreterFragment extends BaseAiFragment implements View.OnC
         toolbar = getActivity().findViewById(R.id.toolbar);
         generateButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout dreamLayout = rootView.findViewById(R.id.tilYourDream);
         dreamInput = rootView.findViewById(R.id.eTextYourDream);
 
         keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);

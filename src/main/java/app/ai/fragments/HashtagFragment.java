@@ -75,7 +75,6 @@ public class HashtagFragment extends BaseAiFragment implements View.OnClickListe
         topicLayout = rootView.findViewById(R.id.tilTopic);
         topicInput = rootView.findViewById(R.id.eTextTopic);
 
-        TextInputLayout keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
         keyPointsInput = rootView.findViewById(R.id.eTextKeyPoints);
 
         languageLayout = rootView.findViewById(R.id.tilSelectLanguage);

@@ -72,7 +72,6 @@ public class JokesFragment extends BaseAiFragment implements View.OnClickListene
         toolbar = getActivity().findViewById(R.id.toolbar);
         generateButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
         keyPointsInput = rootView.findViewById(R.id.eTextKeyPoints);
 
         languageLayout = rootView.findViewById(R.id.tilSelectLanguage);

@@ -154,19 +154,19 @@ public class NewsletterFragment extends BaseAiFragment implements View.OnClickLi
         toolbar = getActivity().findViewById(R.id.toolbar);
         btnWriteForMe = getActivity().findViewById(R.id.btnWriteForMe);
 
-        tilKeyPoints = (TextInputLayout) rootView.findViewById(R.id.tilKeyPoints);
+        tilKeyPoints = rootView.findViewById(R.id.tilKeyPoints);
         eTextKeyPoints = rootView.findViewById(R.id.eTextKeyPoints);
 
-        tilSelectTone = (TextInputLayout) rootView.findViewById(R.id.tilSelectTone);
+        tilSelectTone = rootView.findViewById(R.id.tilSelectTone);
         acSelectTone = rootView.findViewById(R.id.acSelectTone);
 
-        tilOtherTone = (TextInputLayout) rootView.findViewById(R.id.tilOtherTone);
+        tilOtherTone = rootView.findViewById(R.id.tilOtherTone);
         eTextOtherTone = rootView.findViewById(R.id.eTextOtherTone);
 
-        tilSelectLanguage = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
+        tilSelectLanguage = rootView.findViewById(R.id.tilSelectLanguage);
         acSelectLanguage = rootView.findViewById(R.id.acSelectLanguage);
 
-        tilOtherLanguage = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
+        tilOtherLanguage = rootView.findViewById(R.id.tilOtherLanguage);
         eTextOtherLanguage = rootView.findViewById(R.id.eTextOtherLanguage);
 
         btnWriteForMe.setOnClickListener(this);

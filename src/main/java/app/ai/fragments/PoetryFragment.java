@@ -191,31 +191,30 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
         toolbar = getActivity().findViewById(R.id.toolbar);
         btnWriteForMe = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout tilKeyPoints = (TextInputLayout) rootView.findViewById(R.id.tilKeyPoints);
         eTextKeyPoints = rootView.findViewById(R.id.eTextKeyPoints);
 
-        tilSelectStructure = (TextInputLayout) rootView.findViewById(R.id.tilSelectStructure);
+        tilSelectStructure = rootView.findViewById(R.id.tilSelectStructure);
         acSelectStructure = rootView.findViewById(R.id.acSelectStructure);
 
-        tilOtherStructure = (TextInputLayout) rootView.findViewById(R.id.tilOtherStructure);
+        tilOtherStructure = rootView.findViewById(R.id.tilOtherStructure);
         eTextOtherStructure = rootView.findViewById(R.id.eTextOtherStructure);
 
-        tilSelectSyllables = (TextInputLayout) rootView.findViewById(R.id.tilSelectSyllables);
+        tilSelectSyllables = rootView.findViewById(R.id.tilSelectSyllables);
         acSelectSyllables = rootView.findViewById(R.id.acSelectSyllables);
 
-        tilOtherSyllables = (TextInputLayout) rootView.findViewById(R.id.tilOtherSyllables);
+        tilOtherSyllables = rootView.findViewById(R.id.tilOtherSyllables);
         eTextOtherSyllables = rootView.findViewById(R.id.eTextOtherSyllables);
 
-        tilSelectTone = (TextInputLayout) rootView.findViewById(R.id.tilSelectTone);
+        tilSelectTone = rootView.findViewById(R.id.tilSelectTone);
         acSelectTone = rootView.findViewById(R.id.acSelectTone);
 
-        tilOtherTone = (TextInputLayout) rootView.findViewById(R.id.tilOtherTone);
+        tilOtherTone = rootView.findViewById(R.id.tilOtherTone);
         eTextOtherTone = rootView.findViewById(R.id.eTextOtherTone);
 
-        tilSelectLanguage = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
+        tilSelectLanguage = rootView.findViewById(R.id.tilSelectLanguage);
         acSelectLanguage = rootView.findViewById(R.id.acSelectLanguage);
 
-        tilOtherLanguage = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
+        tilOtherLanguage = rootView.findViewById(R.id.tilOtherLanguage);
         eTextOtherLanguage = rootView.findViewById(R.id.eTextOtherLanguage);
 
         btnWriteForMe.setOnClickListener(this);

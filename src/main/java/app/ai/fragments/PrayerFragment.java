@@ -136,16 +136,15 @@ public class PrayerFragment extends BaseAiFragment implements View.OnClickListen
         toolbar = getActivity().findViewById(R.id.toolbar);
         btnWriteForMe = getActivity().findViewById(R.id.btnWriteForMe);
 
-        TextInputLayout tilPrayerFor = (TextInputLayout) rootView.findViewById(R.id.tilPrayerFor);
         eTextPrayerFor = rootView.findViewById(R.id.eTextPrayerFor);
 
-        tilKeyPoints = (TextInputLayout) rootView.findViewById(R.id.tilKeyPoints);
+        tilKeyPoints = rootView.findViewById(R.id.tilKeyPoints);
         eTextKeyPoints = rootView.findViewById(R.id.eTextKeyPoints);
 
-        tilSelectLanguage = (TextInputLayout) rootView.findViewById(R.id.tilSelectLanguage);
+        tilSelectLanguage = rootView.findViewById(R.id.tilSelectLanguage);
         acSelectLanguage = rootView.findViewById(R.id.acSelectLanguage);
 
-        tilOtherLanguage = (TextInputLayout) rootView.findViewById(R.id.tilOtherLanguage);
+        tilOtherLanguage = rootView.findViewById(R.id.tilOtherLanguage);
         eTextOtherLanguage = rootView.findViewById(R.id.eTextOtherLanguage);
 
         btnWriteForMe.setOnClickListener(this);

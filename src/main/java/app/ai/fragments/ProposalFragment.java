@@ -97,8 +97,6 @@ public class ProposalFragment extends BaseAiFragment implements View.OnClickList
         toolbar = getActivity().findViewById(R.id.toolbar);
         writeButton = getActivity().findViewById(R.id.btnWriteForMe);
 
-        // Kept local because only its input is read later.
-        TextInputLayout proposalLayout = rootView.findViewById(R.id.tilProposalFor);
         proposalInput = rootView.findViewById(R.id.eTextProposalFor);
 
         keyPointsLayout = rootView.findViewById(R.id.tilKeyPoints);
