@@ -92,11 +92,11 @@ public class AiAdvisorFragment extends BaseAiFragment implements View.OnClickLis
         }
         // The topic list must not be empty, because get(0) below throws otherwise. Its first entry
         // is the default topic.
-        String[] type_list = getResources().getStringArray(R.array.ai_create_section_topic_list);
+        String[] topic_list = getResources().getStringArray(R.array.ai_create_section_topic_list);
         topicItems = new ArrayList<>();
-        for (int i = 0; i < type_list.length; i++) {
+        for (int i = 0; i < topic_list.length; i++) {
             OptionItem item = new OptionItem();
-            item.title = type_list[i];
+            item.title = topic_list[i];
             topicItems.add(item);
         }
         // Modes 0 and 1 must match AdvisorItemClickListener's topic and language branches.

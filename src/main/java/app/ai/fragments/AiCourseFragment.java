@@ -63,11 +63,11 @@ public class AiCourseFragment extends BaseAiFragment implements View.OnClickList
     }
 
     /**
-     * baseUrl prefills the topic. type becomes contentType, which picks the toolbar title and is
+     * prompt prefills the topic. type becomes contentType, which picks the toolbar title and is
      * passed to callAiServerApi. userProfile must be non-null before onClick runs.
      */
-    public AiCourseFragment(String baseUrl, int type, SubscriptionState userProfileObj, PlanInfo planInfoObj){
-        topic= baseUrl;
+    public AiCourseFragment(String prompt, int type, SubscriptionState userProfileObj, PlanInfo planInfoObj){
+        topic= prompt;
         contentType = type;
         userProfile = userProfileObj;
         planInfo = planInfoObj;

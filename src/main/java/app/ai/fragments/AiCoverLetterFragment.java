@@ -37,7 +37,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
     /**
      * Holds the job description, even though its view id is eTextKeyPoints.
      */
-    public TextInputEditText keyPointsEdit;
+    public TextInputEditText jobDescriptionEdit;
 
     public TextInputEditText pasteResumeEdit;
 
@@ -75,12 +75,12 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
     }
 
     /**
-     * baseUrl prefills the job description, and createSectionsType is passed through to
+     * prompt prefills the job description, and type is passed through to
      * callAiServerApi. onClick needs userProfile to be non-null.
      */
-    public AiCoverLetterFragment(String baseUrl, int createSectionsType, SubscriptionState userProfileObj, PlanInfo planInfoObj){
-        jobDescription= baseUrl;
-        this.requestType = createSectionsType;
+    public AiCoverLetterFragment(String prompt, int type, SubscriptionState userProfileObj, PlanInfo planInfoObj){
+        jobDescription= prompt;
+        this.requestType = type;
         userProfile = userProfileObj;
         planInfo = planInfoObj;
     }
@@ -98,7 +98,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
     // one on the shared button.
     toolbar = getActivity().findViewById(R.id.toolbar);
       writeButton = getActivity().findViewById(R.id.btnWriteForMe);
-      keyPointsEdit = rootView.findViewById(R.id.eTextKeyPoints);
+      jobDescriptionEdit = rootView.findViewById(R.id.eTextKeyPoints);
       pasteResumeEdit = rootView.findViewById(R.id.eTextPasteResume);
 
       companyNameEdit = rootView.findViewById(R.id.eTextCompanyName);
@@ -119,7 +119,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
       toolbar.setTitle(""+getResources().getString(R.string.label_home_create_ai));
 
       writeButton.setVisibility(View.VISIBLE);
-      EditTextUtils.setText(new StringBuilder(""), jobDescription, keyPointsEdit);
+      EditTextUtils.setText(new StringBuilder(""), jobDescription, jobDescriptionEdit);
 
       selectToneView.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
       selectLanguageView.setDropDownBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorPrimaryLight)));
@@ -188,7 +188,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
     public final void onClick(View v) {
         if(v.getId() == R.id.btnWriteForMe){
 
-            jobDescription = EditTextUtils.getText(keyPointsEdit);
+            jobDescription = EditTextUtils.getText(jobDescriptionEdit);
             // Resume and company name are read but never validated, so either can appear empty in
             // the prompt.
             resume = EditTextUtils.getText(pasteResumeEdit);
@@ -197,7 +197,7 @@ public class AiCoverLetterFragment extends BaseAiFragment implements View.OnClic
             valid = true;
 
             if(jobDescription.length() == 0){
-                keyPointsEdit.setError("Please provide job description details");
+                jobDescriptionEdit.setError("Please provide job description details");
                 valid = false;
             }
             // The typed text is read before the tone and language checks, so an empty "other"

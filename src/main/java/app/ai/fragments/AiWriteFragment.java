@@ -83,12 +83,12 @@ public class AiWriteFragment extends BaseAiFragment implements View.OnClickListe
     }
 
     /**
-     * baseUrl becomes the initial key-points text. onClick reads userProfile.subscribed, and only
+     * prompt becomes the initial key-points text. onClick reads userProfile.subscribed, and only
      * this constructor assigns userProfile.
      */
-    public AiWriteFragment(String baseUrl, int createSectionsType, SubscriptionState userProfileObj, PlanInfo planInfoObj){
-        keyPoints= baseUrl;
-        this.requestType = createSectionsType;
+    public AiWriteFragment(String prompt, int type, SubscriptionState userProfileObj, PlanInfo planInfoObj){
+        keyPoints= prompt;
+        this.requestType = type;
         userProfile = userProfileObj;
         planInfo = planInfoObj;
     }

@@ -244,11 +244,11 @@ public class PoetryFragment extends BaseAiFragment implements View.OnClickListen
 
 
         // structure
-        String[] sTypes = getResources().getStringArray(R.array.ai_create_section_structure_list);
+        String[] sStructures = getResources().getStringArray(R.array.ai_create_section_structure_list);
         structureItems = new ArrayList<>();
-        for (int i = 0; i < sTypes.length; i++) {
+        for (int i = 0; i < sStructures.length; i++) {
             OptionItem item = new OptionItem();
-            item.title = sTypes[i];
+            item.title = sStructures[i];
             structureItems.add(item);
         }
 

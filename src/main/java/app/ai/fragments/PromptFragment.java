@@ -30,9 +30,6 @@ import utils.EditTextUtils;
  * Fragment class for the create ai prompt screen.
  */
 public class PromptFragment extends BaseAiFragment implements View.OnClickListener {
-  /**
-   * Item id passed unchanged to callAiServerApi.
-   */
   public View rootView;
 
   public Toolbar toolbar;
@@ -42,6 +39,9 @@ public class PromptFragment extends BaseAiFragment implements View.OnClickListen
   public AutoCompleteTextView languageSelect;
 
   public String prompt = "", language = "";
+  /**
+   * Item id passed unchanged to callAiServerApi.
+   */
   public int id = 0;
   /**
    * Plan id, where zero means none is known. It is filled in onCreateView only while still zero,
