@@ -70,7 +70,7 @@ public class ScreensTest extends ScreenTestSupport {
     @Test
     public void translator() throws Exception {
         open(R.id.menuTranslator);
-        assertEquals("Translate", ((android.widget.TextView) activity.findViewById(R.id.btnWriteForMe)).getText().toString());
+        assertEquals("Translate", ((TextView) activity.findViewById(R.id.btnWriteForMe)).getText().toString());
         type(R.id.eTextKeyPoints, "good morning");
         pickOther(R.id.acSelectLanguage, R.id.eTextOtherLanguage, "Latin");
         assertPaidSubmitSends("Translate this good morning into Latin");
@@ -110,7 +110,7 @@ public class ScreensTest extends ScreenTestSupport {
         type(R.id.eTextKeyPoints, "latte art");
         pickOther(R.id.acSelectLanguage, R.id.eTextOtherLanguage, "Latin");
         assertPaidSubmitSends("Generate hashtag for coffee shop opening & key points are latte art & keep the language Latin");
-        assertEquals("coffee shop opening", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+        assertEquals("coffee shop opening", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
